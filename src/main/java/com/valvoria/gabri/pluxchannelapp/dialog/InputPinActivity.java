@@ -3,7 +3,7 @@ package com.valvoria.gabri.pluxchannelapp.dialog;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v17.leanback.app.GuidedStepFragment;
+import androidx.leanback.app.GuidedStepFragment;
 
 import com.valvoria.gabri.pluxchannelapp.R;
 

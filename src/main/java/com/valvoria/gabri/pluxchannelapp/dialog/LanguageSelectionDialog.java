@@ -3,7 +3,7 @@ package com.valvoria.gabri.pluxchannelapp.dialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
-import android.support.v4.content.res.ResourcesCompat;
+import androidx.core.content.res.ResourcesCompat;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;

@@ -11,8 +11,8 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.net.Uri;
-import android.support.v17.leanback.media.PlaybackGlue;
-import android.support.v17.leanback.media.PlaybackTransportControlGlue;
+import androidx.leanback.media.PlaybackGlue;
+import androidx.leanback.media.PlaybackTransportControlGlue;
 import android.util.Log;
 
 import java.io.BufferedInputStream;

@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.PowerManager;
-import android.support.v4.os.BuildCompat;
+import androidx.core.os.BuildCompat;
 import android.view.KeyEvent;
 import android.view.WindowManager;
 

@@ -4,12 +4,12 @@ import android.content.Context;
 import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v17.leanback.app.VideoFragment;
-import android.support.v17.leanback.app.VideoFragmentGlueHost;
-import android.support.v17.leanback.media.PlaybackGlue;
-import android.support.v17.leanback.widget.Action;
-import android.support.v17.leanback.widget.OnActionClickedListener;
-import android.support.v17.leanback.widget.PlaybackControlsRow;
+import androidx.leanback.app.VideoFragment;
+import androidx.leanback.app.VideoFragmentGlueHost;
+import androidx.leanback.media.PlaybackGlue;
+import androidx.leanback.widget.Action;
+import androidx.leanback.widget.OnActionClickedListener;
+import androidx.leanback.widget.PlaybackControlsRow;
 import android.util.Log;
 
 import com.valvoria.gabri.commoncalls.model.DirectContentInformation;
@@ -99,7 +99,7 @@ public class PlayerActivityFragment extends VideoFragment implements LivePlayerE
           public void onActionClicked(Action action) {
               // The class is compared exactly, so subclasses of ClosedCaptioningAction do not open
               // the dialog.
-              if (action.getClass() == android.support.v17.leanback.widget.PlaybackControlsRow.ClosedCaptioningAction.class) {
+              if (action.getClass() == androidx.leanback.widget.PlaybackControlsRow.ClosedCaptioningAction.class) {
                   // Mapped track info is null until the player knows its tracks, and the dialog is
                   // only shown after that.
                   if (playerAdapter.getTrackSelector().getCurrentMappedTrackInfo() != null) {

@@ -1,11 +1,11 @@
 package com.valvoria.gabri.pluxchannelapp.search;
 
 import android.os.Bundle;
-import android.support.v17.leanback.app.SearchFragment;
-import android.support.v17.leanback.widget.ArrayObjectAdapter;
-import android.support.v17.leanback.widget.ListRowPresenter;
-import android.support.v17.leanback.widget.ObjectAdapter;
-import android.support.v17.leanback.widget.SpeechRecognitionCallback;
+import androidx.leanback.app.SearchFragment;
+import androidx.leanback.widget.ArrayObjectAdapter;
+import androidx.leanback.widget.ListRowPresenter;
+import androidx.leanback.widget.ObjectAdapter;
+import androidx.leanback.widget.SpeechRecognitionCallback;
 
 public class SearchActivityFragment extends SearchFragment
         implements SearchFragment.SearchResultProvider {
