@@ -33,7 +33,7 @@ import com.valvoria.gabri.commoncalls.model.ItemDetails;
 import com.valvoria.gabri.commoncalls.utils.Utils;
 import com.valvoria.gabri.pluxchannelapp.R;
 import com.valvoria.gabri.pluxchannelapp.dialog.InputPinActivity;
-import com.valvoria.gabri.pluxchannelapp.media.PlayerDefaultActivity;
+import com.valvoria.gabri.pluxchannelapp.media.PlayerActivity;
 import com.valvoria.gabri.pluxchannelapp.utils.CardListRow;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Target;
@@ -162,7 +162,7 @@ public class DetailViewActivityFragment extends DetailsFragment
 
         int startPosition = 0;
         Action action = (Action) currentItemClicked;
-        Intent intent = new Intent(getActivity(), PlayerDefaultActivity.class);
+        Intent intent = new Intent(getActivity(), PlayerActivity.class);
 
         intent.putExtra("extraDetails", itemDetails);
         intent.putExtra("type", type);
