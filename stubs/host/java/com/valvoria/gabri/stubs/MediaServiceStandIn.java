@@ -1,6 +1,6 @@
 // Stand-in for the app's media service, the remote backend that HttpHelper posts its form bodies to.
 // A small working HTTP server (JDK com.sun.net.httpserver) on a free loopback port, serving the
-// catalogue in stubs/test/resources/media-service.json. The app reaches it through the JVM's proxy
+// catalogue in stubs/host/resources/media-service.json. The app reaches it through the JVM's proxy
 // setting (see MediaServiceHost). It holds no copy of a hidden string: the request paths and the
 // pieces of each form body are learnt at run time from the same Deobfuscator.getString(n) calls that
 // HttpHelper makes, and they are only used as split markers, never shown.
