@@ -108,7 +108,7 @@ public class PlayerActivityFragment extends VideoFragment implements LivePlayerE
                               playerAdapter.getTrackSelector().getCurrentMappedTrackInfo(), 2);
 
                   }
-              }
+              } else mMediaPlayerGlue.onActionClicked(action);
 
 
           }

@@ -1,0 +1,40 @@
+/*
+ * Stand-in for ExoPlayer 2's com.google.android.exoplayer2.source.hls.HlsMediaSource (an HLS
+ * playlist). Part of a plain player stand-in that decodes nothing, so it knows no tracks or
+ * length the media holds: the playlist is not read. Only the members this project's code calls.
+ */
+package com.google.android.exoplayer2.source.hls;
+
+import android.net.Uri;
+
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.upstream.DataSource;
+
+public final class HlsMediaSource implements MediaSource {
+
+    private final Uri uri;
+    private final DataSource.Factory dataSourceFactory;
+
+    private HlsMediaSource(Uri uri, DataSource.Factory dataSourceFactory) {
+        this.uri = uri;
+        this.dataSourceFactory = dataSourceFactory;
+    }
+
+    @Override
+    public Uri getUri() {
+        return uri;
+    }
+
+    public static final class Factory {
+
+        private final DataSource.Factory dataSourceFactory;
+
+        public Factory(DataSource.Factory dataSourceFactory) {
+            this.dataSourceFactory = dataSourceFactory;
+        }
+
+        public HlsMediaSource createMediaSource(Uri uri) {
+            return new HlsMediaSource(uri, dataSourceFactory);
+        }
+    }
+}
