@@ -31,7 +31,7 @@ import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 public class ExoPlayerAdapter extends PlayerAdapter implements Player.EventListener {
 
     private static final String USER_AGENT = "PluxChannel";
-    /** Position updates every 16 ms while the controls show progress, else every second while playing. */
+    /** Position updates: every 16 ms while the controls show progress, else each second. */
     private static final int UPDATE_PERIOD_MS = 16;
     private static final int SLOW_UPDATE_PERIOD_MS = 1000;
 
