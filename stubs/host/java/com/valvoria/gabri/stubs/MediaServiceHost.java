@@ -14,7 +14,9 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
+import okhttp3.ConnectionPool;
 import okhttp3.OkHttpClient;
 import okhttp3.OkUrlFactory;
 
@@ -49,7 +51,11 @@ public final class MediaServiceHost {
             }
             if (System.getProperty(URL_FACTORY_PROPERTY) == null) {
                 try {
-                    URL.setURLStreamHandlerFactory(new OkUrlFactory(new OkHttpClient()));
+                    // No idle connection is kept: a pooled one would go on reaching the stand-in
+                    // whatever http.proxyHost / http.proxyPort say at the next request.
+                    OkHttpClient client = new OkHttpClient.Builder()
+                            .connectionPool(new ConnectionPool(0, 1, TimeUnit.SECONDS)).build();
+                    URL.setURLStreamHandlerFactory(new OkUrlFactory(client));
                 } catch (Error alreadySet) {
                     // a factory can be set once per JVM; one is there already
                 }
