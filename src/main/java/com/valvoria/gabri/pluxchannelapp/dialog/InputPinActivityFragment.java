@@ -35,7 +35,7 @@ public class InputPinActivityFragment extends GuidedStepFragment {
     @Override
     public void onCreateActions(@NonNull List<GuidedAction> actions, Bundle savedInstanceState) {
         // Action id 0 is the editable PIN field. Text typed into it lands in the description,
-        // which is read back as label2 on click. The password variation masks the characters.
+        // which is read back on click. The password variation masks the characters.
         actions.add(new GuidedAction.Builder()
                 .id(0)
                 .title("PIN Code")
@@ -52,10 +52,11 @@ public class InputPinActivityFragment extends GuidedStepFragment {
     @Override
     public void onGuidedActionClicked(GuidedAction action) {
         getFragmentManager();
-        // Id 0 reports label2 as the PIN. Any other id, Cancel included, finishes without setting
-        // a result, so the caller sees RESULT_CANCELED.
+        // Id 0 (the field once edited, or Confirm, which shares its id) reports the field's text
+        // as the PIN. Any other id, Cancel included, finishes without setting a result, so the
+        // caller sees RESULT_CANCELED.
         if (action.getId() == 0) {
-            ((OnPinEntered)getActivity()).OnPinEntered(action.getLabel2().toString());
+            ((OnPinEntered)getActivity()).OnPinEntered(findActionById(0).getDescription().toString());
         } else {
             getActivity().finish();
         }
