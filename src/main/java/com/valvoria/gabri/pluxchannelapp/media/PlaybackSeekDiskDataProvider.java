@@ -115,6 +115,7 @@ public class PlaybackSeekDiskDataProvider extends PlaybackSeekAsyncDataProvider 
         if (yourFile.exists()) {
             yourFile.delete();
         }
+        deleteRecursive(new File(context.getExternalFilesDir(null), "extracted/"));
 
         // Duration is only known once prepared. Otherwise a one-shot callback installs the
         // provider on the first prepared state and removes itself.
