@@ -12,11 +12,9 @@ import com.google.android.exoplayer2.upstream.DataSource;
 public final class ExtractorMediaSource implements MediaSource {
 
     private final Uri uri;
-    private final DataSource.Factory dataSourceFactory;
 
-    private ExtractorMediaSource(Uri uri, DataSource.Factory dataSourceFactory) {
+    private ExtractorMediaSource(Uri uri) {
         this.uri = uri;
-        this.dataSourceFactory = dataSourceFactory;
     }
 
     @Override
@@ -26,14 +24,12 @@ public final class ExtractorMediaSource implements MediaSource {
 
     public static final class Factory {
 
-        private final DataSource.Factory dataSourceFactory;
-
+        /** The data source factory is not kept: the stand-in reads no media. */
         public Factory(DataSource.Factory dataSourceFactory) {
-            this.dataSourceFactory = dataSourceFactory;
         }
 
         public ExtractorMediaSource createMediaSource(Uri uri) {
-            return new ExtractorMediaSource(uri, dataSourceFactory);
+            return new ExtractorMediaSource(uri);
         }
     }
 }

@@ -13,11 +13,9 @@ import com.google.android.exoplayer2.upstream.DataSource;
 public final class HlsMediaSource implements MediaSource {
 
     private final Uri uri;
-    private final DataSource.Factory dataSourceFactory;
 
-    private HlsMediaSource(Uri uri, DataSource.Factory dataSourceFactory) {
+    private HlsMediaSource(Uri uri) {
         this.uri = uri;
-        this.dataSourceFactory = dataSourceFactory;
     }
 
     @Override
@@ -27,14 +25,12 @@ public final class HlsMediaSource implements MediaSource {
 
     public static final class Factory {
 
-        private final DataSource.Factory dataSourceFactory;
-
+        /** The data source factory is not kept: the stand-in reads no media. */
         public Factory(DataSource.Factory dataSourceFactory) {
-            this.dataSourceFactory = dataSourceFactory;
         }
 
         public HlsMediaSource createMediaSource(Uri uri) {
-            return new HlsMediaSource(uri, dataSourceFactory);
+            return new HlsMediaSource(uri);
         }
     }
 }
