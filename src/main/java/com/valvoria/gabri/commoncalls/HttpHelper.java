@@ -63,7 +63,7 @@ public final class HttpHelper
             urlConnection.setRequestProperty(Deobfuscator.getString(35), Deobfuscator.getString(36));
             // This header carries the byte count of params. writeBytes sends only the low byte of
             // each char, so the count matches the body only while params holds single-byte
-            // characters.
+            // characters (getDirectContent, which carries the user's text, writes the bytes).
             urlConnection.setRequestProperty(Deobfuscator.getString(37), Deobfuscator.getString(38) + Integer.toString(params.getBytes().length));
             urlConnection.setUseCaches(false);
             // Opening the output stream connects. Every request property must already be set,
@@ -388,7 +388,9 @@ public final class HttpHelper
             urlConnection.setUseCaches(false);
             DataOutputStream wr = new DataOutputStream(urlConnection.getOutputStream());
 
-            wr.writeBytes(params);
+            // The body is the same bytes the header counts, so a search text past ASCII arrives
+            // whole (writeBytes would send one byte per char).
+            wr.write(params.getBytes());
             wr.flush();
             wr.close();
 

@@ -49,6 +49,12 @@ public class SearchActivityTest {
         // Favoritas, Comedia, Drama and Animación hold no match: no row, and the queue goes on
         BrowseRows.await(movies, "Estrenos (1 Elementos): 1: El último tren | Recientes (1 Elementos): 1: El último tren"
                 + " | Vistas (1 Elementos): 1: El último tren | Acción (1 Elementos): 1: El último tren");
+
+        // a text past ASCII reaches the service whole (the body is the bytes its length header counts)
+        SearchActivity accented = Robolectric.buildActivity(SearchActivity.class, opened).setup().get();
+        submit(accented.findViewById(R.id.lb_search_text_editor), "tías");
+        shadowOf(movies.getActivity()).receiveResult(opened, Activity.RESULT_OK, shadowOf(accented).getResultIntent());
+        BrowseRows.await(movies, "Comedia (1 Elementos): 1: Tres tías y un perro");
     }
 
     /** Moves to the text field (which stops the speech listening the screen starts in), types and submits. */
