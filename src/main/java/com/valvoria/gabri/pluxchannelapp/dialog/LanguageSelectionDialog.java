@@ -328,13 +328,13 @@ public class LanguageSelectionDialog extends Dialog implements View.OnClickListe
                         mLastDirection = KeyEvent.KEYCODE_DPAD_RIGHT;
                         switch (mConfigRow) {
                             case 0:
-                                if (mConfigCol < _audioCount) {
+                                if (mConfigCol < _audioCount - 1) {
                                     mConfigCol++;
                                     selectCurrentButton();
                                 }
                                 break;
                             case 1:
-                                if (mConfigCol < _subtitleCount) {
+                                if (mConfigCol < _subtitleCount - 1) {
                                     mConfigCol++;
                                     selectCurrentButton();
                                 }
@@ -392,18 +392,18 @@ public class LanguageSelectionDialog extends Dialog implements View.OnClickListe
     }
 
     /**
-     * Moves focus to the button under the cursor. The column is clamped to 1, so only the first
-     * two buttons of a row get focus from here.
+     * Moves focus to the button under the cursor. The column is clamped to the row's last toggle,
+     * so moving to a row with fewer toggles lands on its last one.
      */
     private void selectCurrentButton() {
         switch (mConfigRow) {
             case 0:
-                if (mConfigCol > 1) mConfigCol = 1;
+                if (mConfigCol > _audioCount - 1) mConfigCol = _audioCount - 1;
                 ToggleButton aBtn = (ToggleButton) _audiosLayout.findViewById(100 + 1 + mConfigCol);
                 aBtn.requestFocus();
                 break;
             case 1:
-                if (mConfigCol > 1) mConfigCol = 1;
+                if (mConfigCol > _subtitleCount - 1) mConfigCol = _subtitleCount - 1;
                 ToggleButton sBtn = (ToggleButton) _subtitlesLayout.findViewById(200 + 1 + mConfigCol);
                 sBtn.requestFocus();
                 break;

@@ -87,6 +87,35 @@ public class LanguageSelectionDialogTest {
         assertEquals(0, dialog.getSelectedSubtitle());
     }
 
+    @Test
+    public void dpadStaysOnTheFlagsOfItsRow() {
+        TestHost.startService();
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        // one audio flag, three subtitle flags: every flag is reached, none is passed
+        LanguageSelectionDialog dialog = new LanguageSelectionDialog(activity, true, "spa", "spa,eng,fra", "101",
+                Deobfuscator.getString(328), MediaServiceHost.deviceSerial());
+        TestHost.idleFor(100);
+        press(dialog, KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertTrue(dialog.findViewById(101).isFocused());
+        press(dialog, KeyEvent.KEYCODE_DPAD_DOWN);
+        press(dialog, KeyEvent.KEYCODE_DPAD_RIGHT);
+        press(dialog, KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertTrue(dialog.findViewById(203).isFocused());
+        press(dialog, KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertTrue(dialog.findViewById(203).isFocused());
+        press(dialog, KeyEvent.KEYCODE_DPAD_UP);
+        assertTrue(dialog.findViewById(101).isFocused());
+
+        // from the second of two audio flags down to a row of one
+        dialog = new LanguageSelectionDialog(activity, true, "spa,eng", "spa", "101",
+                Deobfuscator.getString(328), MediaServiceHost.deviceSerial());
+        TestHost.idleFor(100);
+        press(dialog, KeyEvent.KEYCODE_DPAD_RIGHT);
+        press(dialog, KeyEvent.KEYCODE_DPAD_DOWN);
+        assertTrue(dialog.findViewById(201).isFocused());
+    }
+
     private static void press(LanguageSelectionDialog dialog, int keyCode) {
         dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
         dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
