@@ -186,6 +186,10 @@ public class SeasonsActivityFragment extends BrowseFragment implements OnTaskCom
 
     @Override
     public void onTaskCompleted(String task, String result) {
+        // Nothing cancels the delayed load or its reply, so a reply can come after the screen is
+        // gone; it has no rows left to fill.
+        if (!isAdded())
+            return;
         // An error marker, an empty array or empty text leaves the rows unchanged.
         if (result.equals("error")
                 || result.equals("[]")

@@ -17,6 +17,7 @@ import androidx.leanback.widget.ListRow;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -26,7 +27,7 @@ import org.robolectric.annotation.Config;
 public class SeasonsActivityFragmentTest {
 
     @Test
-    public void oneRowPerSeasonAndAnEpisodeOpensItsDetails() {
+    public void oneRowPerSeasonAndAnEpisodeOpensItsDetails() throws InterruptedException {
         TestHost.startService();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SeasonsActivity.class)
                 .putExtra("type", -106).putExtra("getSeasonsSerie2", 201);
@@ -48,5 +49,12 @@ public class SeasonsActivityFragmentTest {
         assertEquals(DetailViewActivity.class.getName(), details.getComponent().getClassName());
         assertEquals(2101, details.getIntExtra("id", 0));
         assertEquals("episode", details.getStringExtra("type"));
+
+        // left before the delayed load and its reply: they come to a screen that is gone
+        Robolectric.buildActivity(SeasonsActivity.class, intent).setup().pause().stop().destroy();
+        for (int i = 0; i < 40; i++) {
+            TestHost.idleFor(50);
+            Thread.sleep(20);
+        }
     }
 }
