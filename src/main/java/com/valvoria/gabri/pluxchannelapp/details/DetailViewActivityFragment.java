@@ -195,7 +195,8 @@ public class DetailViewActivityFragment extends DetailsFragment
             default:
                 break;
         }
-        startActivityForResult(intent, -1000);
+        // A negative request code would bring no result back to onActivityResult.
+        startActivityForResult(intent, 1000);
 
     }
     @Override
@@ -263,14 +264,15 @@ public class DetailViewActivityFragment extends DetailsFragment
                 ArrayObjectAdapter adapter = new ArrayObjectAdapter();
 
                 // Picasso holds targets only weakly, so target is kept as a field to stop it being
-                // collected before the image arrives.
-                Picasso.with(getActivity()).load(imageUrl).into(target);
+                // collected before the image arrives. A card with no image loads nothing (Picasso
+                // refuses an empty path but takes null).
+                Picasso.with(getActivity()).load(imageUrl.isEmpty() ? null : imageUrl).into(target);
 
                 actionPlay = new Action(ACTION_PLAY, getString(R.string.action_play));
                 actionContinue = new Action(ACTION_CONTINUE, getString(R.string.action_continue));
                 actionRestart = new Action(ACTION_RESTART, getString(R.string.action_restart));
                 // The label shows the state at load time; playItem reads the same Favorite flag to
-                // choose add or delete.
+                // choose add or delete, and onTaskCompleted updates both after a change.
                 if(this.itemDetails.Favorite)
                     actionFavorite = new Action(ACTION_FAVORITE, getString(R.string.remove_favorite));
                 else
@@ -314,7 +316,7 @@ public class DetailViewActivityFragment extends DetailsFragment
             ApiCalls apiCall = new ApiCalls(this);//Makes the call to validate the pin code
             apiCall.execute("postPinCode",serialNumber,data.getStringExtra("pin_entered"));
         }
-        if( requestCode == -1000 && resultCode == Activity.RESULT_OK )
+        if( requestCode == 1000 && resultCode == Activity.RESULT_OK )
         {
            Intent intent = new Intent();
            getActivity().setResult(Activity.RESULT_OK, intent );
@@ -350,7 +352,8 @@ public class DetailViewActivityFragment extends DetailsFragment
 
         @Override
         public void onBitmapFailed(Drawable errorDrawable) {
-
+            // The details are shown without the image.
+            startEntranceTransition();
         }
 
         @Override
@@ -391,14 +394,22 @@ public class DetailViewActivityFragment extends DetailsFragment
                 break;
             case "postAddToFavorites":
                 // An empty result counts as a failure, and no toast is shown.
-                if(!result.equals(""))
+                if(!result.equals("")) {
                     Toast.makeText(getActivity(), R.string.added_to_favorites,
                         Toast.LENGTH_SHORT).show();
+                    itemDetails.Favorite = true;
+                    actionFavorite.setLabel1(getString(R.string.remove_favorite));
+                    ((ArrayObjectAdapter) detailsOverview.getActionsAdapter()).replace(3, actionFavorite);
+                }
                 break;
             case "postDeleteFromFavorites":
-                if(!result.equals(""))
+                if(!result.equals("")) {
                     Toast.makeText(getActivity(), R.string.removed_from_favorites,
                         Toast.LENGTH_SHORT).show();
+                    itemDetails.Favorite = false;
+                    actionFavorite.setLabel1(getString(R.string.add_favorite));
+                    ((ArrayObjectAdapter) detailsOverview.getActionsAdapter()).replace(3, actionFavorite);
+                }
                 break;
             default:
                 //This will parse the result from any media type that is passed into it

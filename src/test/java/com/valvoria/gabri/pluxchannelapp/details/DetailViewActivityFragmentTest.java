@@ -34,10 +34,10 @@ import org.robolectric.shadows.ShadowToast;
 @Config(qualifiers = "w960dp-h540dp")
 public class DetailViewActivityFragmentTest {
 
-    /** Opens the details of an item as a card click does, and waits for its four actions. */
+    /** Opens the details of an item as a card click does (image "" for a card with none), and waits for its four actions. */
     public static DetailViewActivity open(String type, int id, String image) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailViewActivity.class)
-                .putExtra("card", MediaServiceHost.baseUrl() + "/img/" + image).putExtra("id", id).putExtra("type", type);
+                .putExtra("card", image.isEmpty() ? "" : MediaServiceHost.baseUrl() + "/img/" + image).putExtra("id", id).putExtra("type", type);
         DetailViewActivity details = Robolectric.buildActivity(DetailViewActivity.class, intent).setup().get();
         TestHost.idleUntil(() -> actions(details).size() == 4);
         return details;
@@ -96,6 +96,8 @@ public class DetailViewActivityFragmentTest {
         DetailViewActivity episode = open("episode", 2102, "episode-2102.png");
         assertEquals("Huéspedes(2021) Quitar de favoritos", titleAndFavorite(episode));
         assertEquals("La casa del río - Temporada 1, episodio 2", text(episode, R.id.secondary_text_first));
+        // a card with no image: the details and actions all the same
+        assertEquals("El último tren(2019) Agregar a favoritos", titleAndFavorite(open("Movies", 101, "")));
     }
 
     private static List<String> labels(Activity details) {
