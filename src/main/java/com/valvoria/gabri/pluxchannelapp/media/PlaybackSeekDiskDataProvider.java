@@ -11,6 +11,8 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 import androidx.leanback.media.PlaybackGlue;
 import androidx.leanback.media.PlaybackTransportControlGlue;
 import android.util.Log;
@@ -182,8 +184,8 @@ public class PlaybackSeekDiskDataProvider extends PlaybackSeekAsyncDataProvider 
 
         new Thread(new Runnable() {
             public void run() {
-                // Loops until the status leaves "inProgress", and only a successful download
-                // changes it here. Each pass opens a new cursor.
+                // Loops until the status leaves "inProgress": a successful download changes it
+                // here, and so does a failed one. Each pass opens a new cursor.
                 while (mPreviewDownloadStatus.equals("inProgress") && !mPreviewDownloadStatus.equals("failed")) {
                     DownloadManager.Query q = new DownloadManager.Query();
                     q.setFilterById(mPreviewDownloadID);
@@ -217,8 +219,22 @@ public class PlaybackSeekDiskDataProvider extends PlaybackSeekAsyncDataProvider 
                                         // installed a provider. This overrides the status, so
                                         // every thumbnail becomes the placeholder.
                                         mPreviewDownloadStatus = "failed";
-                                        setDemoSeekProvider();
+                                        // The glue belongs to the main thread.
+                                        new Handler(Looper.getMainLooper()).post(new Runnable() {
+                                            public void run() {
+                                                setDemoSeekProvider();
+                                            }
+                                        });
                                     }
+                                } else if (bytes_downloaded == DownloadManager.STATUS_FAILED) {
+                                    // No preview will come: the loop ends and every thumbnail is
+                                    // the placeholder.
+                                    mPreviewDownloadStatus = "failed";
+                                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                                        public void run() {
+                                            setDemoSeekProvider();
+                                        }
+                                    });
                                 }
                             }
                         } catch (Throwable e) {
@@ -347,9 +363,13 @@ public class PlaybackSeekDiskDataProvider extends PlaybackSeekAsyncDataProvider 
             // Close stream
             in.close();
             // This runs even when extraction throws, so the provider is reinstalled on success and
-            // on failure alike.
+            // on failure alike, on the main thread that the glue belongs to.
             mPreviewDownloadStatus = "extracted";
-            setDemoSeekProvider();
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                public void run() {
+                    setDemoSeekProvider();
+                }
+            });
         }
     }
 
