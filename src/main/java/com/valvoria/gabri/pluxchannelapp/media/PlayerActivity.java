@@ -85,6 +85,8 @@ public class PlayerActivity extends Activity {
                     // Forwards when more than 300 ms have passed since mStartMoveTime, or when the
                     // last direction differs.
                     if( System.currentTimeMillis() - mStartMoveTime > 300 || mLastDirection != KeyEvent.KEYCODE_DPAD_UP ) {
+                        mStartMoveTime = System.currentTimeMillis();
+                        mLastDirection = KeyEvent.KEYCODE_DPAD_UP;
                         // The fragment in R.id.videoFragment must implement KeyEventsInterface, or
                         // this cast throws.
                         KeyEventsInterface videoFragment = (KeyEventsInterface) getFragmentManager().findFragmentById(R.id.videoFragment);
@@ -99,6 +101,8 @@ public class PlayerActivity extends Activity {
             case KeyEvent.KEYCODE_DPAD_DOWN:
                 if (action == KeyEvent.ACTION_DOWN) {
                     if( System.currentTimeMillis() - mStartMoveTime > 300 || mLastDirection != KeyEvent.KEYCODE_DPAD_DOWN ) {
+                        mStartMoveTime = System.currentTimeMillis();
+                        mLastDirection = KeyEvent.KEYCODE_DPAD_DOWN;
                         KeyEventsInterface videoFragment = (KeyEventsInterface) getFragmentManager().findFragmentById(R.id.videoFragment);
                         videoFragment.DownKeyPressed();
                     }
