@@ -60,8 +60,8 @@ public class LanguageSelectionDialog extends Dialog implements View.OnClickListe
     private int mLastDirection;
 
     /**
-     * Enter on the OK row only triggers OK while this is true. It is set true again whenever a
-     * subtitles URL arrives.
+     * Enter on the OK row only triggers OK while this is true. Picking a subtitle clears it, and it
+     * is set true again whenever a subtitles URL arrives.
      */
     private boolean mSubtitlesGet = true;
     private String mSubtitlesAvailable;
@@ -244,7 +244,9 @@ public class LanguageSelectionDialog extends Dialog implements View.OnClickListe
                                             break;
                                     }
                                     // Runs asynchronously; the response reaches onTaskCompleted,
-                                    // which stores it as the subtitle URL.
+                                    // which stores it as the subtitle URL. Until then Enter on OK
+                                    // waits.
+                                    mSubtitlesGet = false;
                                     api.execute("getSubtitles", mItemId, Utils.SubtitlesLangFromLang(lang), "0", mSerialNumber, mType);
                                 }
                             }

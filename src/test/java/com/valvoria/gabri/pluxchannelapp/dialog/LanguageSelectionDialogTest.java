@@ -72,6 +72,11 @@ public class LanguageSelectionDialogTest {
         assertEquals(MediaServiceHost.baseUrl() + "/subs/movie-101-eng.vtt", dialog.getSubtitleUrl());
         spaSubs.performClick();
         assertFalse(engSubs.isChecked());
+        // OK waits for the subtitle URL of the new choice
+        press(dialog, KeyEvent.KEYCODE_DPAD_DOWN);
+        press(dialog, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertTrue(dialog.isShowing());
+        press(dialog, KeyEvent.KEYCODE_DPAD_UP);
         TestHost.idleUntil(() -> dialog.getSubtitleUrl().endsWith("spa.vtt"));
 
         press(dialog, KeyEvent.KEYCODE_DPAD_UP);
