@@ -52,6 +52,8 @@ public class DirectContentActivityFragment extends BrowseFragment implements OnT
     private String  filter;
     private ArrayList<Category> pendingCalls;
     private Category currentCategory;
+    /** The call whose reply the queue waits for; a reload cancels it. */
+    private ApiCalls currentCall;
 
     public DirectContentActivityFragment(){
 
@@ -301,6 +303,9 @@ public class DirectContentActivityFragment extends BrowseFragment implements OnT
         // Request code 0 is the search launch. -1 is Activity.RESULT_OK, so a cancelled search
         // leaves the filter and rows unchanged.
         if(requestCode == 0 && resultCode  == -1){
+            // A reply still on its way belongs to the old queue: it is dropped.
+            if (currentCall != null)
+                currentCall.cancel(false);
             this.filter = data.getStringExtra("searchString");
             setupRowAdapter();
         }
@@ -398,6 +403,7 @@ public class DirectContentActivityFragment extends BrowseFragment implements OnT
                 // order, with categories found later appended after the fixed entries.
                 currentCategory = pendingCalls.remove(0);
                 ApiCalls api = new ApiCalls(this);
+                currentCall = api;
 
                 // The negative ids here are local markers that pick the API call. Any other id,
                 // including server category ids queued by readCategories, falls through to
@@ -488,8 +494,10 @@ public class DirectContentActivityFragment extends BrowseFragment implements OnT
             case "getKidsCategory":
                 readCategories(oResponse);
                 // readCategories only queues the new categories, so this call is what moves the
-                // queue on after a category list arrives.
-                callPendingCall();
+                // queue on after a category list arrives; after the error response
+                // readCategories has moved it on already.
+                if (!"error".equals(oResponse))
+                    callPendingCall();
                 break;
             case "getDirectContent":
             case "getKidsChannels":
@@ -579,10 +587,14 @@ public class DirectContentActivityFragment extends BrowseFragment implements OnT
                     }
                     currentCategory.setItems(items);
                     setItems(currentCategory);
+                } else {
+                    setItems(new Category());
                 }
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                // A reply that cannot be read still moves the queue on.
+                setItems(new Category());
             }
         }
     }

@@ -55,6 +55,15 @@ public class SearchActivityTest {
         submit(accented.findViewById(R.id.lb_search_text_editor), "tías");
         shadowOf(movies.getActivity()).receiveResult(opened, Activity.RESULT_OK, shadowOf(accented).getResultIntent());
         BrowseRows.await(movies, "Comedia (1 Elementos): 1: Tres tías y un perro");
+
+        // submitted while the first rows are still on their way: only the search's rows, in order
+        BrowseFragment loading = BrowseRows.section(-100);
+        loading.getTitleViewAdapter().getSearchAffordanceView().performClick();
+        Intent searchOpened = shadowOf(loading.getActivity()).getNextStartedActivity();
+        TestHost.idleFor(500);
+        shadowOf(loading.getActivity()).receiveResult(searchOpened, Activity.RESULT_OK, result);
+        BrowseRows.await(loading, "Estrenos (1 Elementos): 1: El último tren | Recientes (1 Elementos): 1: El último tren"
+                + " | Vistas (1 Elementos): 1: El último tren | Acción (1 Elementos): 1: El último tren");
     }
 
     /** Moves to the text field (which stops the speech listening the screen starts in), types and submits. */
