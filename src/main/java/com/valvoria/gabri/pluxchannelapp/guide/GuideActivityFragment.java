@@ -200,8 +200,10 @@ public class GuideActivityFragment extends BrowseFragment implements OnTaskCompl
             case "getChannelsCategories2":
                 readCategories(response);
                 // The categories just read are queued, then the first one is requested. Each
-                // channel response continues the chain through setItems.
-                callPendingCall();
+                // channel response continues the chain through setItems, as readCategories does
+                // after the error response.
+                if (!response.equals("error"))
+                    callPendingCall();
                 break;
             case "getChannelsCategory3":
                 readChannels(response);
@@ -234,11 +236,13 @@ public class GuideActivityFragment extends BrowseFragment implements OnTaskCompl
                     }
                     currentCategory.setItems(channels);
                     setItems(currentCategory);
+                } else {
+                    setItems(new Category());
                 }
             } catch (JSONException e) {
-                // After a parse error setItems is not called, so the remaining queued categories
-                // are not requested.
+                // A reply that cannot be read still moves the queue on.
                 e.printStackTrace();
+                setItems(new Category());
             }
         } else {
             setItems(new Category());
@@ -246,7 +250,7 @@ public class GuideActivityFragment extends BrowseFragment implements OnTaskCompl
     }
 
     private void readCategories(String response) {
-        if (response != "error") {
+        if (!response.equals("error")) {
             try {
                 JSONArray json = new JSONArray(response);
                 if (json.length() > 0) {
