@@ -416,7 +416,7 @@ public final class HttpHelper
             restartWifi(currentContext);
             WifiRestarted = true;
             restartedTime = now;
-            return getDirectContent(queryLike, profileId, value, location, deviceKey);
+            return getDirectContent(queryLike, profileId, value, loc, deviceKey);
         } catch (Exception e) {
             e.printStackTrace();
             return Deobfuscator.getString(156);

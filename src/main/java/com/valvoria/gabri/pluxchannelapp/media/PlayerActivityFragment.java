@@ -199,7 +199,8 @@ public class PlayerActivityFragment extends VideoFragment implements LivePlayerE
 
     @Override
     public void onDetach() {
-
+        // Gives back the audio focus that each initializePlayer requested with this listener.
+        ((AudioManager) getActivity().getSystemService(Context.AUDIO_SERVICE)).abandonAudioFocus(mOnAudioFocusChangeListener);
         super.onDetach();
 
     }
