@@ -43,6 +43,16 @@ public class PlaybackSeekDiskDataProvider extends PlaybackSeekAsyncDataProvider 
     private static PlaybackTransportControlGlue glueStatic;
     private static String mPreviewDownloadStatus;
     private static long mPreviewDownloadID;
+    /**
+     * The download thread reinstalls the provider through these, on the main thread that the glue
+     * belongs to.
+     */
+    private static final Handler mainThread = new Handler(Looper.getMainLooper());
+    private static final Runnable installProvider = new Runnable() {
+        public void run() {
+            setDemoSeekProvider();
+        }
+    };
 
     /**
      * Interval must be nonzero or the division throws. Example: duration 60000 and interval 20000
@@ -219,22 +229,13 @@ public class PlaybackSeekDiskDataProvider extends PlaybackSeekAsyncDataProvider 
                                         // installed a provider. This overrides the status, so
                                         // every thumbnail becomes the placeholder.
                                         mPreviewDownloadStatus = "failed";
-                                        // The glue belongs to the main thread.
-                                        new Handler(Looper.getMainLooper()).post(new Runnable() {
-                                            public void run() {
-                                                setDemoSeekProvider();
-                                            }
-                                        });
+                                        mainThread.post(installProvider);
                                     }
                                 } else if (bytes_downloaded == DownloadManager.STATUS_FAILED) {
                                     // No preview will come: the loop ends and every thumbnail is
                                     // the placeholder.
                                     mPreviewDownloadStatus = "failed";
-                                    new Handler(Looper.getMainLooper()).post(new Runnable() {
-                                        public void run() {
-                                            setDemoSeekProvider();
-                                        }
-                                    });
+                                    mainThread.post(installProvider);
                                 }
                             }
                         } catch (Throwable e) {
@@ -365,11 +366,7 @@ public class PlaybackSeekDiskDataProvider extends PlaybackSeekAsyncDataProvider 
             // This runs even when extraction throws, so the provider is reinstalled on success and
             // on failure alike, on the main thread that the glue belongs to.
             mPreviewDownloadStatus = "extracted";
-            new Handler(Looper.getMainLooper()).post(new Runnable() {
-                public void run() {
-                    setDemoSeekProvider();
-                }
-            });
+            mainThread.post(installProvider);
         }
     }
 
