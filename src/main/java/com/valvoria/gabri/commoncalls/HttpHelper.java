@@ -10,7 +10,6 @@ import io.michaelrocks.paranoid.Obfuscate;
 
 import java.io.BufferedReader;
 import java.io.DataOutputStream;
-import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -90,9 +89,9 @@ public final class HttpHelper
             return removeDoubleQuotes(sb.toString());
         } catch (UnknownHostException ex) {
             long now = new Date().getTime();
-            // The window is 1000*60*5 = 300000 ms. With a restart at t=0, a failure at t=299999
+            // The window is FIVE_MINUTES, 300000 ms. With a restart at t=0, a failure at t=299999
             // returns the fallback, while one at t=300001 restarts Wi-Fi again.
-            if (WifiRestarted && (now - restartedTime ) <= (1000*60*5)) {
+            if (WifiRestarted && (now - restartedTime) <= Constants.FIVE_MINUTES) {
                 return Deobfuscator.getString(39);
             }
             // The restart runs on the calling thread before the retry.
@@ -153,7 +152,7 @@ public final class HttpHelper
             return removeDoubleQuotes(sb.toString());
         } catch (UnknownHostException ex) {
             long now = new Date().getTime();
-            if (WifiRestarted && (now - restartedTime ) <= (1000*60*5)) {
+            if (WifiRestarted && (now - restartedTime) <= Constants.FIVE_MINUTES) {
                 return Deobfuscator.getString(54);
             }
             restartWifi(currentContext);
@@ -200,7 +199,7 @@ public final class HttpHelper
             return (responseCode == 200 ? Deobfuscator.getString(69) : Deobfuscator.getString(70));
         } catch (UnknownHostException ex) {
             long now = new Date().getTime();
-            if (WifiRestarted && (now - restartedTime ) <= (1000*60*5)) {
+            if (WifiRestarted && (now - restartedTime) <= Constants.FIVE_MINUTES) {
                 return Deobfuscator.getString(71);
             }
             restartWifi(currentContext);
@@ -259,7 +258,7 @@ public final class HttpHelper
             return removeDoubleQuotes(sb.toString());
         } catch (UnknownHostException ex) {
             long now = new Date().getTime();
-            if (WifiRestarted && (now - restartedTime ) <= (1000*60*5)) {
+            if (WifiRestarted && (now - restartedTime) <= Constants.FIVE_MINUTES) {
                 return Deobfuscator.getString(87);
             }
             restartWifi(currentContext);
@@ -312,7 +311,7 @@ public final class HttpHelper
             return removeDoubleQuotes(sb.toString());
         } catch (UnknownHostException ex) {
             long now = new Date().getTime();
-            if (WifiRestarted && (now - restartedTime ) <= (1000*60*5)) {
+            if (WifiRestarted && (now - restartedTime) <= Constants.FIVE_MINUTES) {
                 return Deobfuscator.getString(101);
             }
             restartWifi(currentContext);
@@ -338,43 +337,42 @@ public final class HttpHelper
 
         HttpURLConnection urlConnection = null;
         try {
-            String wsPath = Deobfuscator.getString(111);
-            URL url = new URL(wsPath);
+            URL url = new URL(Deobfuscator.getString(111));
             String params = Deobfuscator.getString(112);
             // Only the listed negative values select special layouts. -7, -8 and -10 leave out
             // profileId, -11 sends only queryLike, and -13 sends queryLike and location.
             switch (value) {
-                case -2:
+                case Constants.NEW_RELEASES:
                     params = Deobfuscator.getString(113) + profileId + Deobfuscator.getString(114) + deviceKey  + Deobfuscator.getString(115) + queryLike  + Deobfuscator.getString(116) + location;
                     break;
-                case -1:
+                case Constants.RECENT:
                     params = Deobfuscator.getString(117) + profileId + Deobfuscator.getString(118) + deviceKey  + Deobfuscator.getString(119) + queryLike  + Deobfuscator.getString(120) + location;
                     break;
-                case -3:
+                case Constants.VIEWED:
                     params = Deobfuscator.getString(121) + profileId + Deobfuscator.getString(122) + deviceKey  + Deobfuscator.getString(123) + queryLike  + Deobfuscator.getString(124) + location;
                     break;
-                case -4:
+                case Constants.FAVORITES:
                     params = Deobfuscator.getString(125) + profileId + Deobfuscator.getString(126) + deviceKey  + Deobfuscator.getString(127) + queryLike  + Deobfuscator.getString(128) + location;
                     break;
-                case -7:
+                case Constants.NEW_RELEASES_KIDS:
                     params = Deobfuscator.getString(129) + deviceKey  + Deobfuscator.getString(130) + queryLike  + Deobfuscator.getString(131) + location;
                     break;
-                case -8:
+                case Constants.NEW_ADDED_KIDS:
                     params = Deobfuscator.getString(132) + deviceKey  + Deobfuscator.getString(133) + queryLike  + Deobfuscator.getString(134) + location;
                     break;
-                case -10:
+                case Constants.NEW_CHAPTERS_KIDS:
                     params = Deobfuscator.getString(135) + deviceKey  + Deobfuscator.getString(136) + queryLike  + Deobfuscator.getString(137) + location;
                     break;
-                case -11:
+                case Constants.LIVE_ADULT_CHANNELS:
                     params = Deobfuscator.getString(138) + queryLike;
                     break;
-                case -13:
+                case Constants.NEW_CHAPTERS:
                     params = Deobfuscator.getString(139) + queryLike  + Deobfuscator.getString(140) + location;
                     break;
                 // Any other value, including -5, -6, -9 and -12, is sent as its decimal text:
                 // value 5 adds "5" to the body.
                 default:
-                    params = new StringBuilder().append(Deobfuscator.getString(141)).append(profileId).append(Deobfuscator.getString(142)).append(deviceKey).append(Deobfuscator.getString(143)).append(queryLike).append(Deobfuscator.getString(144)).append(String.valueOf(value)).append(Deobfuscator.getString(145)).append(location).toString();
+                    params = Deobfuscator.getString(141) + profileId + Deobfuscator.getString(142) + deviceKey + Deobfuscator.getString(143) + queryLike + Deobfuscator.getString(144) + value + Deobfuscator.getString(145) + location;
                     break;
             }
             urlConnection = (HttpURLConnection) url.openConnection();
@@ -396,9 +394,7 @@ public final class HttpHelper
 
             StringBuilder sb = new StringBuilder();
             // The default platform charset is used here, unlike the methods that name one.
-            InputStream is = urlConnection.getInputStream();
-            InputStreamReader isr = new InputStreamReader(is);
-            BufferedReader br = new BufferedReader(isr);
+            BufferedReader br = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
             String line;
             while ((line = br.readLine()) != null) {
                 sb.append(line);
@@ -406,11 +402,10 @@ public final class HttpHelper
             br.close();
 
             WifiRestarted = false;
-            String rawJSON = removeDoubleQuotes(sb.toString());
-            return rawJSON;
+            return removeDoubleQuotes(sb.toString());
         } catch (UnknownHostException ex) {
             long now = new Date().getTime();
-            if (WifiRestarted && (now - restartedTime ) <= (1000*60*5)) {
+            if (WifiRestarted && (now - restartedTime) <= Constants.FIVE_MINUTES) {
                 return Deobfuscator.getString(155);
             }
             restartWifi(currentContext);
@@ -462,7 +457,7 @@ public final class HttpHelper
             return removeDoubleQuotes(sb.toString());
         } catch (UnknownHostException ex) {
             long now = new Date().getTime();
-            if (WifiRestarted && (now - restartedTime ) <= (1000*60*5)) {
+            if (WifiRestarted && (now - restartedTime) <= Constants.FIVE_MINUTES) {
                 return Deobfuscator.getString(168);
             }
             restartWifi(currentContext);
@@ -513,7 +508,7 @@ public final class HttpHelper
             return removeDoubleQuotes(sb.toString());
         } catch (UnknownHostException ex) {
             long now = new Date().getTime();
-            if (WifiRestarted && (now - restartedTime ) <= (1000*60*5)) {
+            if (WifiRestarted && (now - restartedTime) <= Constants.FIVE_MINUTES) {
                 return Deobfuscator.getString(182);
             }
             restartWifi(currentContext);
@@ -564,7 +559,7 @@ public final class HttpHelper
             return removeDoubleQuotes(sb.toString());
         } catch (UnknownHostException ex) {
             long now = new Date().getTime();
-            if (WifiRestarted && (now - restartedTime ) <= (1000*60*5)) {
+            if (WifiRestarted && (now - restartedTime) <= Constants.FIVE_MINUTES) {
                 return Deobfuscator.getString(196);
             }
             restartWifi(currentContext);
@@ -616,7 +611,7 @@ public final class HttpHelper
             return removeDoubleQuotes(sb.toString());
         } catch (UnknownHostException ex) {
             long now = new Date().getTime();
-            if (WifiRestarted && (now - restartedTime ) <= (1000*60*5)) {
+            if (WifiRestarted && (now - restartedTime) <= Constants.FIVE_MINUTES) {
                 return Deobfuscator.getString(209);
             }
             restartWifi(currentContext);
@@ -639,7 +634,6 @@ public final class HttpHelper
     public static String getMovieDetails(String movieId, String langCountryId, String deviceKey, String contentLanguageId) {
         HttpURLConnection urlConnection = null;
         try {
-            String wsPath = Deobfuscator.getString(211);
             String params = Deobfuscator.getString(212)  + deviceKey + Deobfuscator.getString(213) + movieId + Deobfuscator.getString(214) + langCountryId + Deobfuscator.getString(215) + contentLanguageId;
 
             URL url = new URL(Deobfuscator.getString(216));
@@ -675,7 +669,7 @@ public final class HttpHelper
             return removeDoubleQuotes(sb.toString());
         } catch (UnknownHostException ex) {
             long now = new Date().getTime();
-            if (WifiRestarted && (now - restartedTime ) <= (1000*60*5)) {
+            if (WifiRestarted && (now - restartedTime) <= Constants.FIVE_MINUTES) {
                 return Deobfuscator.getString(227);
             }
             restartWifi(currentContext);
@@ -727,7 +721,7 @@ public final class HttpHelper
             return removeDoubleQuotes(sb.toString());
         } catch (UnknownHostException ex) {
             long now = new Date().getTime();
-            if (WifiRestarted && (now - restartedTime ) <= (1000*60*5)) {
+            if (WifiRestarted && (now - restartedTime) <= Constants.FIVE_MINUTES) {
                 return Deobfuscator.getString(242);
             }
             restartWifi(currentContext);
@@ -769,7 +763,7 @@ public final class HttpHelper
             return (responseCode == 201 ? Deobfuscator.getString(256) : Deobfuscator.getString(257));
         } catch (UnknownHostException ex) {
             long now = new Date().getTime();
-            if (WifiRestarted && (now - restartedTime) <= (1000 * 60 * 5)) {
+            if (WifiRestarted && (now - restartedTime) <= Constants.FIVE_MINUTES) {
                 return Deobfuscator.getString(258);
             }
             restartWifi(currentContext);
@@ -821,7 +815,7 @@ public final class HttpHelper
             return sb.toString();
         } catch (UnknownHostException ex) {
             long now = new Date().getTime();
-            if (WifiRestarted && (now - restartedTime ) <= (1000*60*5)) {
+            if (WifiRestarted && (now - restartedTime) <= Constants.FIVE_MINUTES) {
                 return Deobfuscator.getString(274);
             }
             restartWifi(currentContext);
@@ -872,7 +866,7 @@ public final class HttpHelper
             return sb.toString();
         } catch (UnknownHostException ex) {
             long now = new Date().getTime();
-            if (WifiRestarted && (now - restartedTime ) <= (1000*60*5)) {
+            if (WifiRestarted && (now - restartedTime) <= Constants.FIVE_MINUTES) {
                 return Deobfuscator.getString(290);
             }
             restartWifi(currentContext);
@@ -927,7 +921,7 @@ public final class HttpHelper
             return Deobfuscator.getString(307);
         } catch (UnknownHostException ex) {
             long now = new Date().getTime();
-            if (WifiRestarted && (now - restartedTime ) <= (1000*60*5)) {
+            if (WifiRestarted && (now - restartedTime) <= Constants.FIVE_MINUTES) {
                 return Deobfuscator.getString(307);
             }
             restartWifi(currentContext);
@@ -987,7 +981,7 @@ public final class HttpHelper
             return Deobfuscator.getString(323);
         } catch (UnknownHostException ex) {
             long now = new Date().getTime();
-            if (WifiRestarted && (now - restartedTime) <= (1000 * 60 * 5)) {
+            if (WifiRestarted && (now - restartedTime) <= Constants.FIVE_MINUTES) {
                 return Deobfuscator.getString(324);
             }
             restartWifi(currentContext);
@@ -1049,7 +1043,7 @@ public final class HttpHelper
             return removeDoubleQuotes(sb.toString().replace(Deobfuscator.getString(347), Deobfuscator.getString(348)));
         } catch (UnknownHostException ex) {
             long now = new Date().getTime();
-            if (WifiRestarted && (now - restartedTime ) <= (1000*60*5)) {
+            if (WifiRestarted && (now - restartedTime) <= Constants.FIVE_MINUTES) {
                 return Deobfuscator.getString(349);
             }
             restartWifi(currentContext);
@@ -1101,7 +1095,7 @@ public final class HttpHelper
             return removeDoubleQuotes(sb.toString().replace(Deobfuscator.getString(362), Deobfuscator.getString(363)));
         } catch (UnknownHostException ex) {
             long now = new Date().getTime();
-            if (WifiRestarted && (now - restartedTime ) <= (1000*60*5)) {
+            if (WifiRestarted && (now - restartedTime) <= Constants.FIVE_MINUTES) {
                 return Deobfuscator.getString(364);
             }
             restartWifi(currentContext);
