@@ -219,10 +219,10 @@ public final class HttpHelper
     /**
      * Decodes the response with a named charset. Same retry rule as validExpireDate.
      */
-    public static String getCategories(String contentLanguageId, String formatType, String deviceKey) {
+    public static String getCategories(String deviceKey, String formatType, String functionName) {
         HttpURLConnection urlConnection = null;
         try {
-            String params = Deobfuscator.getString(73) + deviceKey + Deobfuscator.getString(74) + contentLanguageId + Deobfuscator.getString(75) + formatType;
+            String params = Deobfuscator.getString(73) + functionName + Deobfuscator.getString(74) + deviceKey + Deobfuscator.getString(75) + formatType;
             URL url = new URL(Deobfuscator.getString(76));
             urlConnection = (HttpURLConnection) url.openConnection();
             urlConnection.setRequestMethod(Deobfuscator.getString(77));
@@ -264,7 +264,7 @@ public final class HttpHelper
             restartWifi(currentContext);
             WifiRestarted = true;
             restartedTime = now;
-            return getCategories(contentLanguageId, formatType, deviceKey);
+            return getCategories(deviceKey, formatType, functionName);
         } catch (Exception e) {
             // This method logs the message rather than the stack trace.
             Log.e(TAG, e.getMessage());
@@ -325,12 +325,12 @@ public final class HttpHelper
     }
 
     /**
-     * Builds one of several body layouts from value, then posts it to a single endpoint.
+     * Builds one of several body layouts from categoryId, then posts it to a single endpoint.
      */
-    public static String getDirectContent(String queryLike, String profileId, int value, String loc, String deviceKey) {
+    public static String getDirectContent(String deviceKey, String formatType, int categoryId, String filter, String resolution) {
         // The four replacements run in sequence, each on the previous result, so a later one also
         // sees any text an earlier one inserted.
-        String location = loc.replace(Deobfuscator.getString(103), Deobfuscator.getString(104))
+        String filterToSend = filter.replace(Deobfuscator.getString(103), Deobfuscator.getString(104))
                 .replace(Deobfuscator.getString(105), Deobfuscator.getString(106))
                 .replace(Deobfuscator.getString(107), Deobfuscator.getString(108))
                 .replace(Deobfuscator.getString(109), Deobfuscator.getString(110));
@@ -340,39 +340,39 @@ public final class HttpHelper
             URL url = new URL(Deobfuscator.getString(111));
             String params = Deobfuscator.getString(112);
             // Only the listed negative values select special layouts. -7, -8 and -10 leave out
-            // profileId, -11 sends only queryLike, and -13 sends queryLike and location.
-            switch (value) {
+            // formatType, -11 sends only deviceKey, and -13 sends deviceKey and filterToSend.
+            switch (categoryId) {
                 case Constants.NEW_RELEASES:
-                    params = Deobfuscator.getString(113) + profileId + Deobfuscator.getString(114) + deviceKey  + Deobfuscator.getString(115) + queryLike  + Deobfuscator.getString(116) + location;
+                    params = Deobfuscator.getString(113) + formatType + Deobfuscator.getString(114) + resolution  + Deobfuscator.getString(115) + deviceKey  + Deobfuscator.getString(116) + filterToSend;
                     break;
                 case Constants.RECENT:
-                    params = Deobfuscator.getString(117) + profileId + Deobfuscator.getString(118) + deviceKey  + Deobfuscator.getString(119) + queryLike  + Deobfuscator.getString(120) + location;
+                    params = Deobfuscator.getString(117) + formatType + Deobfuscator.getString(118) + resolution  + Deobfuscator.getString(119) + deviceKey  + Deobfuscator.getString(120) + filterToSend;
                     break;
                 case Constants.VIEWED:
-                    params = Deobfuscator.getString(121) + profileId + Deobfuscator.getString(122) + deviceKey  + Deobfuscator.getString(123) + queryLike  + Deobfuscator.getString(124) + location;
+                    params = Deobfuscator.getString(121) + formatType + Deobfuscator.getString(122) + resolution  + Deobfuscator.getString(123) + deviceKey  + Deobfuscator.getString(124) + filterToSend;
                     break;
                 case Constants.FAVORITES:
-                    params = Deobfuscator.getString(125) + profileId + Deobfuscator.getString(126) + deviceKey  + Deobfuscator.getString(127) + queryLike  + Deobfuscator.getString(128) + location;
+                    params = Deobfuscator.getString(125) + formatType + Deobfuscator.getString(126) + resolution  + Deobfuscator.getString(127) + deviceKey  + Deobfuscator.getString(128) + filterToSend;
                     break;
                 case Constants.NEW_RELEASES_KIDS:
-                    params = Deobfuscator.getString(129) + deviceKey  + Deobfuscator.getString(130) + queryLike  + Deobfuscator.getString(131) + location;
+                    params = Deobfuscator.getString(129) + resolution  + Deobfuscator.getString(130) + deviceKey  + Deobfuscator.getString(131) + filterToSend;
                     break;
                 case Constants.NEW_ADDED_KIDS:
-                    params = Deobfuscator.getString(132) + deviceKey  + Deobfuscator.getString(133) + queryLike  + Deobfuscator.getString(134) + location;
+                    params = Deobfuscator.getString(132) + resolution  + Deobfuscator.getString(133) + deviceKey  + Deobfuscator.getString(134) + filterToSend;
                     break;
                 case Constants.NEW_CHAPTERS_KIDS:
-                    params = Deobfuscator.getString(135) + deviceKey  + Deobfuscator.getString(136) + queryLike  + Deobfuscator.getString(137) + location;
+                    params = Deobfuscator.getString(135) + resolution  + Deobfuscator.getString(136) + deviceKey  + Deobfuscator.getString(137) + filterToSend;
                     break;
                 case Constants.LIVE_ADULT_CHANNELS:
-                    params = Deobfuscator.getString(138) + queryLike;
+                    params = Deobfuscator.getString(138) + deviceKey;
                     break;
                 case Constants.NEW_CHAPTERS:
-                    params = Deobfuscator.getString(139) + queryLike  + Deobfuscator.getString(140) + location;
+                    params = Deobfuscator.getString(139) + deviceKey  + Deobfuscator.getString(140) + filterToSend;
                     break;
-                // Any other value, including -5, -6, -9 and -12, is sent as its decimal text:
-                // value 5 adds "5" to the body.
+                // Any other categoryId, including -5, -6, -9 and -12, is sent as its decimal text:
+                // categoryId 5 adds "5" to the body.
                 default:
-                    params = Deobfuscator.getString(141) + profileId + Deobfuscator.getString(142) + deviceKey + Deobfuscator.getString(143) + queryLike + Deobfuscator.getString(144) + value + Deobfuscator.getString(145) + location;
+                    params = Deobfuscator.getString(141) + formatType + Deobfuscator.getString(142) + resolution + Deobfuscator.getString(143) + deviceKey + Deobfuscator.getString(144) + categoryId + Deobfuscator.getString(145) + filterToSend;
                     break;
             }
             urlConnection = (HttpURLConnection) url.openConnection();
@@ -411,7 +411,7 @@ public final class HttpHelper
             restartWifi(currentContext);
             WifiRestarted = true;
             restartedTime = now;
-            return getDirectContent(queryLike, profileId, value, loc, deviceKey);
+            return getDirectContent(deviceKey, formatType, categoryId, filter, resolution);
         } catch (Exception e) {
             e.printStackTrace();
             return Deobfuscator.getString(156);
@@ -631,10 +631,10 @@ public final class HttpHelper
     /**
      * Same shape as getCategories: named charset, inner disconnect and no outer finally.
      */
-    public static String getMovieDetails(String movieId, String langCountryId, String deviceKey, String contentLanguageId) {
+    public static String getMovieDetails(String deviceKey, String movieId, String functionName, String resolution) {
         HttpURLConnection urlConnection = null;
         try {
-            String params = Deobfuscator.getString(212)  + deviceKey + Deobfuscator.getString(213) + movieId + Deobfuscator.getString(214) + langCountryId + Deobfuscator.getString(215) + contentLanguageId;
+            String params = Deobfuscator.getString(212)  + functionName + Deobfuscator.getString(213) + deviceKey + Deobfuscator.getString(214) + movieId + Deobfuscator.getString(215) + resolution;
 
             URL url = new URL(Deobfuscator.getString(216));
             urlConnection = (HttpURLConnection) url.openConnection();
@@ -675,7 +675,7 @@ public final class HttpHelper
             restartWifi(currentContext);
             WifiRestarted = true;
             restartedTime = now;
-            return getMovieDetails(movieId, langCountryId, deviceKey, contentLanguageId);
+            return getMovieDetails(deviceKey, movieId, functionName, resolution);
         } catch (Exception e) {
             Log.e(TAG, e.getMessage());
             return Deobfuscator.getString(228);
@@ -683,12 +683,12 @@ public final class HttpHelper
     }
 
     /**
-     * Same shape as getCategories, with the series id placed before the device key in the body.
+     * Same shape as getCategories, with the device key placed before the series id in the body.
      */
-    public static String getSeasonsSerie(String serieId, String deviceKey) {
+    public static String getSeasonsSerie(String deviceKey, String serieId) {
         HttpURLConnection urlConnection = null;
         try {
-            String params = Deobfuscator.getString(229) + serieId + Deobfuscator.getString(230) + deviceKey;
+            String params = Deobfuscator.getString(229) + deviceKey + Deobfuscator.getString(230) + serieId;
             URL url = new URL(Deobfuscator.getString(231));
             urlConnection = (HttpURLConnection) url.openConnection();
             urlConnection.setRequestMethod(Deobfuscator.getString(232));
@@ -727,7 +727,7 @@ public final class HttpHelper
             restartWifi(currentContext);
             WifiRestarted = true;
             restartedTime = now;
-            return getSeasonsSerie(serieId, deviceKey);
+            return getSeasonsSerie(deviceKey, serieId);
         } catch (Exception e) {
             Log.e(TAG, e.getMessage());
             return Deobfuscator.getString(243);
@@ -737,11 +737,11 @@ public final class HttpHelper
     /**
      * Reads no body. Only status 201 gives the first value, so a 200 counts as the second.
      */
-    public static String validatePinCode(String pinCode, String deviceKey) {
+    public static String validatePinCode(String deviceKey, String pinCode) {
         HttpURLConnection urlConnection = null;
         try {
             URL url = new URL(Deobfuscator.getString(244));
-            String params = Deobfuscator.getString(245) + pinCode + Deobfuscator.getString(246) + deviceKey;
+            String params = Deobfuscator.getString(245) + deviceKey + Deobfuscator.getString(246) + pinCode;
 
             urlConnection = (HttpURLConnection) url.openConnection();
             urlConnection.setRequestMethod(Deobfuscator.getString(247));
@@ -769,7 +769,7 @@ public final class HttpHelper
             restartWifi(currentContext);
             WifiRestarted = true;
             restartedTime = now;
-            return validatePinCode(pinCode, deviceKey);
+            return validatePinCode(deviceKey, pinCode);
         } catch (Exception e) {
             e.printStackTrace();
             return Deobfuscator.getString(259);
@@ -784,11 +784,11 @@ public final class HttpHelper
      * Returns the raw body without stripping markers, so an empty body comes back as an empty
      * string, not the replacement value.
      */
-    public static String addToFavorites(String profileId, String deviceKey, String contentId) {
+    public static String addToFavorites(String deviceKey, String contentId, String mediaType) {
         HttpURLConnection urlConnection = null;
         try {
             URL url = new URL(Deobfuscator.getString(260));
-            String params = Deobfuscator.getString(261)  + profileId + Deobfuscator.getString(262) + deviceKey + Deobfuscator.getString(263) + contentId;
+            String params = Deobfuscator.getString(261)  + deviceKey + Deobfuscator.getString(262) + contentId + Deobfuscator.getString(263) + mediaType;
             urlConnection = (HttpURLConnection) url.openConnection();
             urlConnection.setRequestMethod(Deobfuscator.getString(264));
             urlConnection.setConnectTimeout(5000);
@@ -821,7 +821,7 @@ public final class HttpHelper
             restartWifi(currentContext);
             WifiRestarted = true;
             restartedTime = now;
-            return addToFavorites(profileId, deviceKey, contentId);
+            return addToFavorites(deviceKey, contentId, mediaType);
         } catch (Exception e) {
             e.printStackTrace();
             return Deobfuscator.getString(275);
@@ -835,11 +835,11 @@ public final class HttpHelper
     /**
      * Same as addToFavorites: the raw body, with no marker stripping or empty-body replacement.
      */
-    public static String removeFromFavorites(String profileId, String deviceKey, String contentId) {
+    public static String removeFromFavorites(String deviceKey, String contentId, String mediaType) {
         HttpURLConnection urlConnection = null;
         try {
             URL url = new URL(Deobfuscator.getString(276));
-            String params = Deobfuscator.getString(277)  + profileId + Deobfuscator.getString(278) + deviceKey + Deobfuscator.getString(279) + contentId;
+            String params = Deobfuscator.getString(277)  + deviceKey + Deobfuscator.getString(278) + contentId + Deobfuscator.getString(279) + mediaType;
             urlConnection = (HttpURLConnection) url.openConnection();
             urlConnection.setRequestMethod(Deobfuscator.getString(280));
             urlConnection.setConnectTimeout(5000);
@@ -872,7 +872,7 @@ public final class HttpHelper
             restartWifi(currentContext);
             WifiRestarted = true;
             restartedTime = now;
-            return removeFromFavorites(profileId, deviceKey, contentId);
+            return removeFromFavorites(deviceKey, contentId, mediaType);
         } catch (Exception e) {
             e.printStackTrace();
             return Deobfuscator.getString(291);

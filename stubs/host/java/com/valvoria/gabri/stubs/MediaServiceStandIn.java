@@ -45,9 +45,8 @@ import javax.imageio.ImageIO;
  * and play history per device, PIN check, registration and link, expiry date, subtitles and the last
  * version, plus the placeholder images, preview zips and subtitle files its answers point at.
  *
- * Values are read from each body in the order HttpHelper places them, which is the order the app's
- * callers hand them to ApiCalls (for example getDirectContent's queryLike slot carries the device
- * serial and its loc slot the search text, because that is what DirectContentActivityFragment sends).
+ * Values are read from each body in the order HttpHelper places them (for example getDirectContent
+ * sends the section type, resolution, device serial and search text, in that order).
  * Its state lives in plain JDK types, so one server serves every Robolectric sandbox of the JVM.
  */
 public final class MediaServiceStandIn {
@@ -237,8 +236,8 @@ public final class MediaServiceStandIn {
         route("getCategories", 76, new int[]{73, 74, 75}, v -> json(categories(v.get(0), v.get(2))));
         route("getKidsCategory", 90, new int[]{89}, v -> json(kidsCategories()));
 
-        // getDirectContent: queryLike = serial, profileId = section type, loc = search text,
-        // deviceKey = resolution, as DirectContentActivityFragment sends them
+        // getDirectContent: section type, resolution, serial, search text (the kids layouts leave
+        // out the type)
         route("getDirectContent -2", 111, new int[]{113, 114, 115, 116}, v -> json(sectionList(-2, v.get(0), v.get(2), searchText(v.get(3)))));
         route("getDirectContent -1", 111, new int[]{117, 118, 119, 120}, v -> json(sectionList(-1, v.get(0), v.get(2), searchText(v.get(3)))));
         route("getDirectContent -3", 111, new int[]{121, 122, 123, 124}, v -> json(sectionList(-3, v.get(0), v.get(2), searchText(v.get(3)))));
