@@ -28,6 +28,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.valvoria.gabri.commoncalls.ApiCalls;
+import com.valvoria.gabri.commoncalls.Constants;
 import com.valvoria.gabri.commoncalls.interfaces.OnTaskCompleted;
 import com.valvoria.gabri.commoncalls.model.ItemDetails;
 import com.valvoria.gabri.commoncalls.utils.Utils;
@@ -209,9 +210,8 @@ public class DetailViewActivityFragment extends DetailsFragment
             if(itemDetails.Rating.equals("NC-17") || itemDetails.Rating.equals("R"))
             {
                 Intent intent = new Intent(getActivity().getBaseContext(), InputPinActivity.class);
-                // Request code 1 is what onActivityResult checks to send the entered PIN for
-                // validation.
-                startActivityForResult(intent, 1);//This will request a result depending on the clicked item
+                // onActivityResult checks PIN_CODE to send the entered PIN for validation.
+                startActivityForResult(intent, Constants.PIN_CODE);//This will request a result depending on the clicked item
             }
             else
                 playItem();
@@ -310,7 +310,7 @@ public class DetailViewActivityFragment extends DetailsFragment
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         //Go for a play of the selected item
-        if (requestCode == 1 && resultCode == Activity.RESULT_OK ) {
+        if (requestCode == Constants.PIN_CODE && resultCode == Activity.RESULT_OK ) {
             // The reply comes back in onTaskCompleted as "postPinCode" and then goes to
             // setValidPin.
             ApiCalls apiCall = new ApiCalls(this);//Makes the call to validate the pin code

@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.ToggleButton;
 
 import com.valvoria.gabri.commoncalls.ApiCalls;
+import com.valvoria.gabri.commoncalls.Constants;
 import com.valvoria.gabri.commoncalls.interfaces.OnTaskCompleted;
 import com.valvoria.gabri.commoncalls.utils.Language;
 import com.valvoria.gabri.commoncalls.utils.Utils;
@@ -54,7 +55,7 @@ public class LanguageSelectionDialog extends Dialog implements View.OnClickListe
     private int mConfigRow = 0, mConfigCol = 0;
     /**
      * Time and direction of the last accepted D-pad move, used to limit a held key to one move per
-     * 300 ms.
+     * MIN_DURATION_BEFORE_MOVE ms.
      */
     private long mStartMoveTime;
     private int mLastDirection;
@@ -310,9 +311,9 @@ public class LanguageSelectionDialog extends Dialog implements View.OnClickListe
 
             case KeyEvent.KEYCODE_DPAD_LEFT:
                 if (action == KeyEvent.ACTION_DOWN) {
-                    // A move is accepted when 300 ms have passed since the last accepted move or
-                    // the direction has changed, so a held key repeats slowly.
-                    if (System.currentTimeMillis() - mStartMoveTime > 300 || (mLastDirection != KeyEvent.KEYCODE_DPAD_LEFT)) {
+                    // A move is accepted when MIN_DURATION_BEFORE_MOVE ms have passed since the last
+                    // accepted move or the direction has changed, so a held key repeats slowly.
+                    if (System.currentTimeMillis() - mStartMoveTime > Constants.MIN_DURATION_BEFORE_MOVE || (mLastDirection != KeyEvent.KEYCODE_DPAD_LEFT)) {
                         mStartMoveTime = System.currentTimeMillis();
                         mLastDirection = KeyEvent.KEYCODE_DPAD_LEFT;
                         if (mConfigCol > 0) {
@@ -325,7 +326,7 @@ public class LanguageSelectionDialog extends Dialog implements View.OnClickListe
                 break;
             case KeyEvent.KEYCODE_DPAD_RIGHT:
                 if (action == KeyEvent.ACTION_DOWN) {
-                    if (System.currentTimeMillis() - mStartMoveTime > 300 || (mLastDirection != KeyEvent.KEYCODE_DPAD_RIGHT)) {
+                    if (System.currentTimeMillis() - mStartMoveTime > Constants.MIN_DURATION_BEFORE_MOVE || (mLastDirection != KeyEvent.KEYCODE_DPAD_RIGHT)) {
                         mStartMoveTime = System.currentTimeMillis();
                         mLastDirection = KeyEvent.KEYCODE_DPAD_RIGHT;
                         switch (mConfigRow) {
@@ -348,7 +349,7 @@ public class LanguageSelectionDialog extends Dialog implements View.OnClickListe
                 break;
             case KeyEvent.KEYCODE_DPAD_UP:
                 if (action == KeyEvent.ACTION_DOWN) {
-                    if (System.currentTimeMillis() - mStartMoveTime > 300 || (mLastDirection != KeyEvent.KEYCODE_DPAD_UP)) {
+                    if (System.currentTimeMillis() - mStartMoveTime > Constants.MIN_DURATION_BEFORE_MOVE || (mLastDirection != KeyEvent.KEYCODE_DPAD_UP)) {
                         mStartMoveTime = System.currentTimeMillis();
                         mLastDirection = KeyEvent.KEYCODE_DPAD_UP;
                         if (mConfigRow > 0) {
@@ -371,7 +372,7 @@ public class LanguageSelectionDialog extends Dialog implements View.OnClickListe
                     if (_subtitleCount == 0) {
                         mConfigRow = 2;
                     }
-                    if (System.currentTimeMillis() - mStartMoveTime > 300 || (mLastDirection != KeyEvent.KEYCODE_DPAD_DOWN)) {
+                    if (System.currentTimeMillis() - mStartMoveTime > Constants.MIN_DURATION_BEFORE_MOVE || (mLastDirection != KeyEvent.KEYCODE_DPAD_DOWN)) {
                         mStartMoveTime = System.currentTimeMillis();
                         mLastDirection = KeyEvent.KEYCODE_DPAD_DOWN;
                         if (mConfigRow < 2) {

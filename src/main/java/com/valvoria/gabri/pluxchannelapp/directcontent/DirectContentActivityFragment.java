@@ -1,5 +1,6 @@
 package com.valvoria.gabri.pluxchannelapp.directcontent;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -16,6 +17,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.valvoria.gabri.commoncalls.ApiCalls;
+import com.valvoria.gabri.commoncalls.Constants;
 import com.valvoria.gabri.commoncalls.interfaces.OnTaskCompleted;
 import com.valvoria.gabri.commoncalls.model.Category;
 import com.valvoria.gabri.commoncalls.model.DirectContentInformation;
@@ -96,25 +98,25 @@ public class DirectContentActivityFragment extends BrowseFragment implements OnT
 
             switch (this.type)
             {
-                case -104:
+                case Constants.ADULTS_ID:
                     this.setTitle("Adultos por categoría");
                     break;
-                case -107:
+                case Constants.ACTRESS_ID:
                     this.setTitle("Adultos por actriz");
                     break;
-                case -108:
+                case Constants.GAYS_ID:
                     this.setTitle("Adultos Gay");
                     break;
-                case -103:
+                case Constants.LIVE_ID:
                     this.setTitle("Canales en vivo");
                     break;
-                case -102:
+                case Constants.KIDS_ID:
                     this.setTitle("Kids Zone");
                     break;
-                case -100:
+                case Constants.MOVIE_ID:
                     this.setTitle("Películas");
                     break;
-                case -101:
+                case Constants.SERIE_ID:
                     this.setTitle("Series");
                     break;
             }
@@ -123,8 +125,8 @@ public class DirectContentActivityFragment extends BrowseFragment implements OnT
             @Override
             public void onClick(View v) {
                 Intent i = new Intent(getActivity(), SearchActivity.class);
-                // Request code 0 is matched in onActivityResult to pick up the search string.
-                startActivityForResult(i, 0);
+                // SEARCH_CODE is matched in onActivityResult to pick up the search string.
+                startActivityForResult(i, Constants.SEARCH_CODE);
             }
         });
 
@@ -148,7 +150,7 @@ public class DirectContentActivityFragment extends BrowseFragment implements OnT
                 Intent intent = null;
 
                 switch (type) {
-                    case -104:
+                    case Constants.ADULTS_ID:
                         // An empty url means the card is not a live channel, so it opens the
                         // detail screen. A non-empty url plays at once from position 0.
                         boolean isLive = !"".equals(card.getUrl());
@@ -177,7 +179,7 @@ public class DirectContentActivityFragment extends BrowseFragment implements OnT
                         }
                         break;
 
-                    case -107:
+                    case Constants.ACTRESS_ID:
                         bundle = ActivityOptionsCompat.makeSceneTransitionAnimation(
                                 getActivity(), imageView, "t_for_transition").toBundle();
 
@@ -189,7 +191,7 @@ public class DirectContentActivityFragment extends BrowseFragment implements OnT
                         startActivity(intent, bundle);
                         break;
 
-                    case -108:
+                    case Constants.GAYS_ID:
                         bundle = ActivityOptionsCompat.makeSceneTransitionAnimation(
                                 getActivity(), imageView, "t_for_transition").toBundle();
 
@@ -201,7 +203,7 @@ public class DirectContentActivityFragment extends BrowseFragment implements OnT
                         startActivity(intent, bundle);
                         break;
 
-                    case -102:
+                    case Constants.KIDS_ID:
                         isLive = !"".equals(card.getUrl());
                         if (isLive) {
                             Intent i = new Intent(getActivity(), PlayerActivity.class);
@@ -231,24 +233,24 @@ public class DirectContentActivityFragment extends BrowseFragment implements OnT
                                 intent = new Intent(getActivity().getBaseContext(), SeasonsActivity.class);
                                 bundle = ActivityOptionsCompat.makeSceneTransitionAnimation(
                                         getActivity()).toBundle();
-                                // Series open the seasons screen with type -106 and the series id
-                                // under "getSeasonsSerie2".
-                                intent.putExtra("type", -106);
+                                // Series open the seasons screen with type SEASONS_ID and the
+                                // series id under "getSeasonsSerie2".
+                                intent.putExtra("type", Constants.SEASONS_ID);
                                 intent.putExtra("getSeasonsSerie2", card.getId());
                                 startActivity(intent, bundle);
                             }
                         }
                         break;
 
-                    case -101:
+                    case Constants.SERIE_ID:
                         intent = new Intent(getActivity().getBaseContext(), SeasonsActivity.class);
                         bundle = ActivityOptionsCompat.makeSceneTransitionAnimation(
                                 getActivity()).toBundle();
-                        intent.putExtra("type", -106);
+                        intent.putExtra("type", Constants.SEASONS_ID);
                         intent.putExtra("getSeasonsSerie2", card.getId());
                         startActivity(intent, bundle);
                         break;
-                    case -100:
+                    case Constants.MOVIE_ID:
                         bundle = ActivityOptionsCompat.makeSceneTransitionAnimation(
                                 getActivity(), imageView, "t_for_transition").toBundle();
 
@@ -259,7 +261,7 @@ public class DirectContentActivityFragment extends BrowseFragment implements OnT
 
                         startActivity(intent, bundle);
                         break;
-                    case -105:
+                    case Constants.MUSIC_ID:
                         bundle = ActivityOptionsCompat.makeSceneTransitionAnimation(
                                 getActivity(), imageView, "t_for_transition").toBundle();
 
@@ -269,7 +271,7 @@ public class DirectContentActivityFragment extends BrowseFragment implements OnT
 
                         startActivity(intent, bundle);
                         break;
-                    case -103: break;
+                    case Constants.LIVE_ID: break;
                 }
 
             }
@@ -300,9 +302,9 @@ public class DirectContentActivityFragment extends BrowseFragment implements OnT
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        // Request code 0 is the search launch. -1 is Activity.RESULT_OK, so a cancelled search
-        // leaves the filter and rows unchanged.
-        if(requestCode == 0 && resultCode  == -1){
+        // Only an OK result of the search launch reloads, so a cancelled search leaves the filter
+        // and rows unchanged.
+        if(requestCode == Constants.SEARCH_CODE && resultCode  == Activity.RESULT_OK){
             // A reply still on its way belongs to the old queue: it is dropped.
             if (currentCall != null)
                 currentCall.cancel(false);
@@ -319,76 +321,76 @@ public class DirectContentActivityFragment extends BrowseFragment implements OnT
 
         switch (this.type)
         {
-            case -104:
-                pendingCalls.add(new Category(-11, "Contenido en vivo", "Adults", ""));
-                pendingCalls.add(new Category(-2, "Estrenos", "Adults", ""));
-                pendingCalls.add(new Category(-1, "Recientes", "Adults", ""));
-                pendingCalls.add(new Category(-3, "Vistas", "Adults", ""));
-                pendingCalls.add(new Category(-4, "Favoritas", "Adults", ""));
-                pendingCalls.add(new Category(-5, "", "Adults", ""));
+            case Constants.ADULTS_ID:
+                pendingCalls.add(new Category(Constants.LIVE_ADULT_CHANNELS, "Contenido en vivo", "Adults", ""));
+                pendingCalls.add(new Category(Constants.NEW_RELEASES, "Estrenos", "Adults", ""));
+                pendingCalls.add(new Category(Constants.RECENT, "Recientes", "Adults", ""));
+                pendingCalls.add(new Category(Constants.VIEWED, "Vistas", "Adults", ""));
+                pendingCalls.add(new Category(Constants.FAVORITES, "Favoritas", "Adults", ""));
+                pendingCalls.add(new Category(Constants.CATEGORIES, "", "Adults", ""));
 
                 break;
-            case -107:
+            case Constants.ACTRESS_ID:
 
-                pendingCalls.add(new Category(-2, "Estrenos", "Actress", ""));
-                pendingCalls.add(new Category(-1, "Recientes", "Actress", ""));
-                pendingCalls.add(new Category(-3, "Vistas", "Actress", ""));
-                pendingCalls.add(new Category(-4, "Favoritas", "Actress", ""));
-                pendingCalls.add(new Category(-5, "", "Actress", ""));
+                pendingCalls.add(new Category(Constants.NEW_RELEASES, "Estrenos", "Actress", ""));
+                pendingCalls.add(new Category(Constants.RECENT, "Recientes", "Actress", ""));
+                pendingCalls.add(new Category(Constants.VIEWED, "Vistas", "Actress", ""));
+                pendingCalls.add(new Category(Constants.FAVORITES, "Favoritas", "Actress", ""));
+                pendingCalls.add(new Category(Constants.CATEGORIES, "", "Actress", ""));
                 break;
-            case -108:
+            case Constants.GAYS_ID:
 
-                pendingCalls.add(new Category(-2, "Estrenos", "Gay", ""));
-                pendingCalls.add(new Category(-1, "Recientes", "Gay", ""));
-                pendingCalls.add(new Category(-3, "Vistas", "Gay", ""));
-                pendingCalls.add(new Category(-4, "Favoritas", "Gay", ""));
-                pendingCalls.add(new Category(-5, "", "Gay", ""));
+                pendingCalls.add(new Category(Constants.NEW_RELEASES, "Estrenos", "Gay", ""));
+                pendingCalls.add(new Category(Constants.RECENT, "Recientes", "Gay", ""));
+                pendingCalls.add(new Category(Constants.VIEWED, "Vistas", "Gay", ""));
+                pendingCalls.add(new Category(Constants.FAVORITES, "Favoritas", "Gay", ""));
+                pendingCalls.add(new Category(Constants.CATEGORIES, "", "Gay", ""));
                 break;
 
             // Live channels queue nothing, so this screen shows no rows. Clicks on it are ignored
             // as well.
-            case -103:
+            case Constants.LIVE_ID:
 
                 break;
-            case -102:
-                pendingCalls.add(new Category(-2, "Estrenos", "Kids", "Movies"));
-                pendingCalls.add(new Category(-1, "Recientes", "Kids", "Movies"));
-                pendingCalls.add(new Category(-3, "Vistas", "Kids", "Movies"));
-                pendingCalls.add(new Category(-4, "Favoritas", "Kids", "Movies"));
+            case Constants.KIDS_ID:
+                pendingCalls.add(new Category(Constants.NEW_RELEASES, "Estrenos", "Kids", "Movies"));
+                pendingCalls.add(new Category(Constants.RECENT, "Recientes", "Kids", "Movies"));
+                pendingCalls.add(new Category(Constants.VIEWED, "Vistas", "Kids", "Movies"));
+                pendingCalls.add(new Category(Constants.FAVORITES, "Favoritas", "Kids", "Movies"));
 
-                pendingCalls.add(new Category(-7, "Estrenos", "Kids", "Series"));
-                pendingCalls.add(new Category(-10, "Capítulos nuevos", "Kids", "Series"));
-                pendingCalls.add(new Category(-8, "Recientes", "Kids", "Series"));
+                pendingCalls.add(new Category(Constants.NEW_RELEASES_KIDS, "Estrenos", "Kids", "Series"));
+                pendingCalls.add(new Category(Constants.NEW_CHAPTERS_KIDS, "Capítulos nuevos", "Kids", "Series"));
+                pendingCalls.add(new Category(Constants.NEW_ADDED_KIDS, "Recientes", "Kids", "Series"));
 
 
                 // Kids lists its series categories through getKidsCategory, which is selected by
-                // id -14.
-                pendingCalls.add(new Category(-14, "", "Series", "Series"));
+                // id KIDS_CATEGORY.
+                pendingCalls.add(new Category(Constants.KIDS_CATEGORY, "", "Series", "Series"));
 
-                pendingCalls.add(new Category(-9, "live", "Kids", "live"));
+                pendingCalls.add(new Category(Constants.KIDS_CHANNELS, "live", "Kids", "live"));
                 break;
-            case -100:
+            case Constants.MOVIE_ID:
 
-                pendingCalls.add(new Category(-2, "Estrenos", "Movies", ""));
-                pendingCalls.add(new Category(-1, "Recientes", "Movies", ""));
-                pendingCalls.add(new Category(-3, "Vistas", "Movies", ""));
-                pendingCalls.add(new Category(-4, "Favoritas", "Movies", ""));
+                pendingCalls.add(new Category(Constants.NEW_RELEASES, "Estrenos", "Movies", ""));
+                pendingCalls.add(new Category(Constants.RECENT, "Recientes", "Movies", ""));
+                pendingCalls.add(new Category(Constants.VIEWED, "Vistas", "Movies", ""));
+                pendingCalls.add(new Category(Constants.FAVORITES, "Favoritas", "Movies", ""));
 
-                pendingCalls.add(new Category(-5, "", "Movies", ""));
+                pendingCalls.add(new Category(Constants.CATEGORIES, "", "Movies", ""));
                 break;
-            case -105:
+            case Constants.MUSIC_ID:
 
-                pendingCalls.add(new Category(-12, "", "music", ""));
+                pendingCalls.add(new Category(Constants.MUSIC_CATEGORIES, "", "music", ""));
                 break;
-            case -101:
+            case Constants.SERIE_ID:
 
-                pendingCalls.add(new Category(-2, "Series Estrenos", "Series", ""));
-                pendingCalls.add(new Category(-13, "Capítulos nuevos", "Series", ""));
-                pendingCalls.add(new Category(-1, "Series Recientes", "Series", ""));
-                pendingCalls.add(new Category(-3, "Series Vistas", "Series", ""));
-                pendingCalls.add(new Category(-4, "Series Favoritas", "Series", ""));
+                pendingCalls.add(new Category(Constants.NEW_RELEASES, "Series Estrenos", "Series", ""));
+                pendingCalls.add(new Category(Constants.NEW_CHAPTERS, "Capítulos nuevos", "Series", ""));
+                pendingCalls.add(new Category(Constants.RECENT, "Series Recientes", "Series", ""));
+                pendingCalls.add(new Category(Constants.VIEWED, "Series Vistas", "Series", ""));
+                pendingCalls.add(new Category(Constants.FAVORITES, "Series Favoritas", "Series", ""));
 
-                pendingCalls.add(new Category(-5, "", "Series", ""));
+                pendingCalls.add(new Category(Constants.CATEGORIES, "", "Series", ""));
                 break;
         }
 
@@ -409,40 +411,40 @@ public class DirectContentActivityFragment extends BrowseFragment implements OnT
                 // including server category ids queued by readCategories, falls through to
                 // getDirectContent.
                 switch (currentCategory.getId()) {
-                    case -5:
+                    case Constants.CATEGORIES:
 
-                        api.execute(new String[]{"getCategories2",
-                                this.serialNumber, currentCategory.getType()});
+                        api.execute("getCategories2",
+                                this.serialNumber, currentCategory.getType());
                         break;
-                    case -9:
+                    case Constants.KIDS_CHANNELS:
 
-                        api.execute(new String[]{"getKidsChannels", this.serialNumber});
+                        api.execute("getKidsChannels", this.serialNumber);
                         break;
-                    case -11:
+                    case Constants.LIVE_ADULT_CHANNELS:
 
-                        api.execute(new String[]{"getLiveChannelAdults3", this.serialNumber});
+                        api.execute("getLiveChannelAdults3", this.serialNumber);
                         break;
-                    case -12:
+                    case Constants.MUSIC_CATEGORIES:
 
-                        api.execute(new String[]{"getSongsCategories3", this.serialNumber,
-                                "music"});
+                        api.execute("getSongsCategories3", this.serialNumber,
+                                "music");
                         break;
                     // Starts two calls at once. Both results come back through onTaskCompleted
                     // while currentCategory stays on this entry.
-                    case -14:
+                    case Constants.KIDS_CATEGORY:
 
-                        api.execute(new String[]{"getKidsCategory", this.serialNumber});
-                        api.execute(new String[]{"getKidsChannels", this.serialNumber});
+                        api.execute("getKidsCategory", this.serialNumber);
+                        api.execute("getKidsChannels", this.serialNumber);
                         break;
 
                     default:
 
                         // The search filter is sent only with this call. The other endpoints
                         // ignore any active search.
-                        api.execute(new String[]{"getDirectContent", this.serialNumber,
+                        api.execute("getDirectContent", this.serialNumber,
                                 currentCategory.getType(),
                                 String.valueOf(currentCategory.getId()),
-                                this.filter, Utils.getCurrentResolution(getActivity())});
+                                this.filter, Utils.getCurrentResolution(getActivity()));
                         break;
 
                 }

@@ -14,6 +14,7 @@ import androidx.leanback.widget.Row;
 import androidx.leanback.widget.RowPresenter;
 
 import com.valvoria.gabri.commoncalls.ApiCalls;
+import com.valvoria.gabri.commoncalls.Constants;
 import com.valvoria.gabri.commoncalls.interfaces.OnTaskCompleted;
 import com.valvoria.gabri.commoncalls.model.Category;
 import com.valvoria.gabri.commoncalls.model.DirectContentInformation;
@@ -149,9 +150,9 @@ public class GuideActivityFragment extends BrowseFragment implements OnTaskCompl
 
     private void loadRows() {
         pendingCalls = new ArrayList<Category>();
-        // Id -6 is a marker: callPendingCall sends it to getChannelsCategories2 for the category
-        // list instead of asking for one category's channels.
-        pendingCalls.add(new Category(-6,"","live",""));
+        // Id CHANNEL_CATEGORIES is a marker: callPendingCall sends it to getChannelsCategories2 for
+        // the category list instead of asking for one category's channels.
+        pendingCalls.add(new Category(Constants.CHANNEL_CATEGORIES,"","live",""));
         callPendingCall();
     }
 
@@ -161,7 +162,7 @@ public class GuideActivityFragment extends BrowseFragment implements OnTaskCompl
             // Removed before the request is sent, so a failed request is not retried.
             currentCategory = pendingCalls.remove(0);
             ApiCalls api = new ApiCalls(this);
-            if (currentCategory.getId() != -6) {
+            if (currentCategory.getId() != Constants.CHANNEL_CATEGORIES) {
                 api.execute("getChannelsCategory3", serialNumber, currentCategory.getId() + "");
             } else {
                 api.execute("getChannelsCategories2", serialNumber, currentCategory.getType());

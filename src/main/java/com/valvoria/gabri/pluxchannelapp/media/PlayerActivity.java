@@ -11,6 +11,7 @@ import androidx.core.os.BuildCompat;
 import android.view.KeyEvent;
 import android.view.WindowManager;
 
+import com.valvoria.gabri.commoncalls.Constants;
 import com.valvoria.gabri.pluxchannelapp.R;
 
 /*
@@ -82,9 +83,9 @@ public class PlayerActivity extends Activity {
 
             case KeyEvent.KEYCODE_DPAD_UP:
                 if (action == KeyEvent.ACTION_DOWN) {
-                    // Forwards when more than 300 ms have passed since mStartMoveTime, or when the
-                    // last direction differs.
-                    if( System.currentTimeMillis() - mStartMoveTime > 300 || mLastDirection != KeyEvent.KEYCODE_DPAD_UP ) {
+                    // Forwards when more than MIN_DURATION_BEFORE_MOVE ms have passed since
+                    // mStartMoveTime, or when the last direction differs.
+                    if( System.currentTimeMillis() - mStartMoveTime > Constants.MIN_DURATION_BEFORE_MOVE || mLastDirection != KeyEvent.KEYCODE_DPAD_UP ) {
                         mStartMoveTime = System.currentTimeMillis();
                         mLastDirection = KeyEvent.KEYCODE_DPAD_UP;
                         // The fragment in R.id.videoFragment must implement KeyEventsInterface, or
@@ -100,7 +101,7 @@ public class PlayerActivity extends Activity {
 
             case KeyEvent.KEYCODE_DPAD_DOWN:
                 if (action == KeyEvent.ACTION_DOWN) {
-                    if( System.currentTimeMillis() - mStartMoveTime > 300 || mLastDirection != KeyEvent.KEYCODE_DPAD_DOWN ) {
+                    if( System.currentTimeMillis() - mStartMoveTime > Constants.MIN_DURATION_BEFORE_MOVE || mLastDirection != KeyEvent.KEYCODE_DPAD_DOWN ) {
                         mStartMoveTime = System.currentTimeMillis();
                         mLastDirection = KeyEvent.KEYCODE_DPAD_DOWN;
                         KeyEventsInterface videoFragment = (KeyEventsInterface) getFragmentManager().findFragmentById(R.id.videoFragment);

@@ -151,7 +151,7 @@ public class PlayerActivityFragment extends VideoFragment implements LivePlayerE
 
 
 
-            setBackgroundType(2);
+            setBackgroundType(BG_LIGHT);
 
 
     }

@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.valvoria.gabri.commoncalls.ApiCalls;
+import com.valvoria.gabri.commoncalls.Constants;
 import com.valvoria.gabri.commoncalls.interfaces.OnTaskCompleted;
 import com.valvoria.gabri.commoncalls.model.Episode;
 import com.valvoria.gabri.commoncalls.model.Season;
@@ -120,7 +121,7 @@ public class SeasonsActivityFragment extends BrowseFragment implements OnTaskCom
                 intent.putExtra("id", card.getId());
                 intent.putExtra("type", "episode");
                 // A negative request code means no result comes back to onActivityResult.
-                startActivityForResult(intent, -1000, bundle);
+                startActivityForResult(intent, Constants.PLAY_ITEM, bundle);
             }
         }
     }
