@@ -45,17 +45,17 @@ public class DetailsDescriptionPresenter extends Presenter {
     @Override
     public void onBindViewHolder(Presenter.ViewHolder viewHolder, Object item) {
         //This connects to each TextView to its appropriate field
-        TextView titleView = (TextView) mResourceCache.getViewById(viewHolder.view,
+        TextView titleView = mResourceCache.getViewById(viewHolder.view,
                 R.id.primary_text);
-        TextView subtitleViewFirst = (TextView) mResourceCache.getViewById(viewHolder.view,
+        TextView subtitleViewFirst = mResourceCache.getViewById(viewHolder.view,
                 R.id.secondary_text_first);
-        TextView subtitleViewSecond = (TextView) mResourceCache.getViewById(viewHolder.view,
+        TextView subtitleViewSecond = mResourceCache.getViewById(viewHolder.view,
                 R.id.secondary_text_second);
-        TextView descriptionView = (TextView) mResourceCache.getViewById(viewHolder.view,
+        TextView descriptionView = mResourceCache.getViewById(viewHolder.view,
                 R.id.extra_text);
-        TextView lengthText1 = (TextView) mResourceCache.getViewById(viewHolder.view,
+        TextView lengthText1 = mResourceCache.getViewById(viewHolder.view,
                 R.id.length_text_first);
-        TextView categoryText2 = (TextView) mResourceCache.getViewById(viewHolder.view,
+        TextView categoryText2 = mResourceCache.getViewById(viewHolder.view,
                 R.id.category_text_second);
 
         ItemDetails details = (ItemDetails)item;

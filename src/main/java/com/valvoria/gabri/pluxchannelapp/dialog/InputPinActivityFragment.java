@@ -51,7 +51,6 @@ public class InputPinActivityFragment extends GuidedStepFragment {
 
     @Override
     public void onGuidedActionClicked(GuidedAction action) {
-        getFragmentManager();
         // Id 0 (the field once edited, or Confirm, which shares its id) reports the field's text
         // as the PIN. Any other id, Cancel included, finishes without setting a result, so the
         // caller sees RESULT_CANCELED.

@@ -88,10 +88,10 @@ public class LanguageSelectionDialog extends Dialog implements View.OnClickListe
         setContentView(R.layout.language_menu);
         setCancelable(cancelable);
 
-        _audiosLayout = (LinearLayout) this.findViewById(R.id.availableAudiosLayout);
-        _subtitlesLayout = (LinearLayout) this.findViewById(R.id.availableSubtitlesLayout);
+        _audiosLayout = this.findViewById(R.id.availableAudiosLayout);
+        _subtitlesLayout = this.findViewById(R.id.availableSubtitlesLayout);
 
-        _ok = (Button) this.findViewById(R.id.ok);
+        _ok = this.findViewById(R.id.ok);
         _ok.setOnClickListener(this);
 
         // Set before show() so the animation style is already in place when the window appears.
@@ -301,7 +301,7 @@ public class LanguageSelectionDialog extends Dialog implements View.OnClickListe
                         if (btn != null)
                             btn.setChecked(true);
                     } else if (mSubtitlesGet) {
-                        ((Button) this.findViewById(R.id.ok)).callOnClick();
+                        this.findViewById(R.id.ok).callOnClick();
                     }
                     // Only ACTION_DOWN is consumed; the matching ACTION_UP falls through to the
                     // reset below and to super.
@@ -402,16 +402,16 @@ public class LanguageSelectionDialog extends Dialog implements View.OnClickListe
         switch (mConfigRow) {
             case 0:
                 if (mConfigCol > _audioCount - 1) mConfigCol = _audioCount - 1;
-                ToggleButton aBtn = (ToggleButton) _audiosLayout.findViewById(100 + 1 + mConfigCol);
+                ToggleButton aBtn = _audiosLayout.findViewById(100 + 1 + mConfigCol);
                 aBtn.requestFocus();
                 break;
             case 1:
                 if (mConfigCol > _subtitleCount - 1) mConfigCol = _subtitleCount - 1;
-                ToggleButton sBtn = (ToggleButton) _subtitlesLayout.findViewById(200 + 1 + mConfigCol);
+                ToggleButton sBtn = _subtitlesLayout.findViewById(200 + 1 + mConfigCol);
                 sBtn.requestFocus();
                 break;
             case 2:
-                Button btn = (Button) findViewById(R.id.ok);
+                Button btn = findViewById(R.id.ok);
                 btn.requestFocus();
                 break;
 
@@ -424,9 +424,9 @@ public class LanguageSelectionDialog extends Dialog implements View.OnClickListe
     private ToggleButton getCurrentButton() {
         switch (mConfigRow) {
             case 0:
-                return (ToggleButton) _audiosLayout.findViewById(100 + 1 + mConfigCol);
+                return _audiosLayout.findViewById(100 + 1 + mConfigCol);
             case 1:
-                return (ToggleButton) _subtitlesLayout.findViewById(200 + 1 + mConfigCol);
+                return _subtitlesLayout.findViewById(200 + 1 + mConfigCol);
         }
         return null;
     }

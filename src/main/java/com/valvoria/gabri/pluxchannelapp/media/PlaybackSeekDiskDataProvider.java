@@ -103,8 +103,7 @@ public class PlaybackSeekDiskDataProvider extends PlaybackSeekAsyncDataProvider 
         // Images on disk are used only once the status is "extracted". While a new download is in
         // progress, or after a failure, the placeholder is drawn instead.
         if(imgFile.exists() && mPreviewDownloadStatus != null && mPreviewDownloadStatus.equals("extracted")){
-           Bitmap myBitmap = BitmapFactory.decodeFile(path);
-           return myBitmap;
+           return BitmapFactory.decodeFile(path);
         }
 
         Bitmap bitmap = Bitmap.createBitmap(160, 160, Bitmap.Config.ARGB_8888);
@@ -123,9 +122,9 @@ public class PlaybackSeekDiskDataProvider extends PlaybackSeekAsyncDataProvider 
         glueStatic = glue;
         contextStatic = context;
 
-        File yourFile = new File(context.getExternalFilesDir(null), fileName);
-        if (yourFile.exists()) {
-            yourFile.delete();
+        File previewFile = new File(context.getExternalFilesDir(null), fileName);
+        if (previewFile.exists()) {
+            previewFile.delete();
         }
         deleteRecursive(new File(context.getExternalFilesDir(null), "extracted/"));
 
@@ -173,9 +172,9 @@ public class PlaybackSeekDiskDataProvider extends PlaybackSeekAsyncDataProvider 
         glueStatic = glue;
         contextStatic = context;
 
-        File yourFile = new File(context.getExternalFilesDir(null), fileName);
-        if (yourFile.exists()) {
-            yourFile.delete();
+        File previewFile = new File(context.getExternalFilesDir(null), fileName);
+        if (previewFile.exists()) {
+            previewFile.delete();
         }
 
         // Set before enqueueing so the polling loop below runs and thumbnails stay placeholders
@@ -205,10 +204,8 @@ public class PlaybackSeekDiskDataProvider extends PlaybackSeekAsyncDataProvider 
                         try {
                             if (cursor.getCount() > 0) {
                                 cursor.moveToFirst();
-                                // Despite its name, this holds the download status, not a byte
-                                // count.
-                                int bytes_downloaded = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS));
-                                if (bytes_downloaded == DownloadManager.STATUS_SUCCESSFUL) //download succesful
+                                int status = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS));
+                                if (status == DownloadManager.STATUS_SUCCESSFUL) //download succesful
                                 {
                                     // Leaving "inProgress" ends the loop after this pass. unzip
                                     // later sets "extracted".
@@ -231,7 +228,7 @@ public class PlaybackSeekDiskDataProvider extends PlaybackSeekAsyncDataProvider 
                                         mPreviewDownloadStatus = "failed";
                                         mainThread.post(installProvider);
                                     }
-                                } else if (bytes_downloaded == DownloadManager.STATUS_FAILED) {
+                                } else if (status == DownloadManager.STATUS_FAILED) {
                                     // No preview will come: the loop ends and every thumbnail is
                                     // the placeholder.
                                     mPreviewDownloadStatus = "failed";
@@ -250,11 +247,7 @@ public class PlaybackSeekDiskDataProvider extends PlaybackSeekAsyncDataProvider 
                     cursor.close();
                 }
             }
-        }
-
-        ).
-
-        start();
+        }).start();
     }
 
     private static String statusMessage(Cursor c) {
@@ -329,7 +322,6 @@ public class PlaybackSeekDiskDataProvider extends PlaybackSeekAsyncDataProvider 
                     writeTo = new File(destinationPath, "extracted/"+strippedName);
                 }
 
-                File non_stripped_write_to =  new File(destinationPath, ze.getName());
                 // Get the directory file
                 File directoryFile = ze.isDirectory() ? writeTo : writeTo.getParentFile();
                 // Ensure directory of zip file exists

@@ -29,14 +29,14 @@ public class PlayerActivity extends Activity {
 
         setContentView(R.layout.activity_video_example);
 
-        android.app.FragmentTransaction ft = getFragmentManager().beginTransaction();
+        FragmentTransaction ft = getFragmentManager().beginTransaction();
         // Keeps the screen on, plus a partial wake lock that is held until onDestroy releases it.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
         wakeLock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "tux_channel:live_wake_lock");
         wakeLock.acquire();
 
-        PlayerActivityFragment videoFragment = (PlayerActivityFragment) new PlayerActivityFragment();
+        PlayerActivityFragment videoFragment = new PlayerActivityFragment();
         ft.add(R.id.videoFragment, videoFragment, "PlayerActivityFragment");
         ft.commit();
     }

@@ -99,7 +99,7 @@ public class PlayerActivityFragment extends VideoFragment implements LivePlayerE
           public void onActionClicked(Action action) {
               // The class is compared exactly, so subclasses of ClosedCaptioningAction do not open
               // the dialog.
-              if (action.getClass() == androidx.leanback.widget.PlaybackControlsRow.ClosedCaptioningAction.class) {
+              if (action.getClass() == PlaybackControlsRow.ClosedCaptioningAction.class) {
                   // Mapped track info is null until the player knows its tracks, and the dialog is
                   // only shown after that.
                   if (playerAdapter.getTrackSelector().getCurrentMappedTrackInfo() != null) {
@@ -224,8 +224,8 @@ public class PlayerActivityFragment extends VideoFragment implements LivePlayerE
      void playCurrentChannel(){
 
         //create new ItemDetails
-        DirectContentInformation mlist = channelList.get(channelIndex);
-       intentMetaData = new ItemDetails(mlist.Id,mlist.Title,"","","","","",mlist.Url,0,"","",0,"",false, "");
+        DirectContentInformation channel = channelList.get(channelIndex);
+       intentMetaData = new ItemDetails(channel.Id,channel.Title,"","","","","",channel.Url,0,"","",0,"",false, "");
          // Marks the item live so initializePlayer uses the channel URL unchanged.
          intentMetaData.setIsLive();
 

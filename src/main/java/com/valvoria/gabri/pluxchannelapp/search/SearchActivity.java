@@ -18,8 +18,6 @@ public class SearchActivity extends Activity {
 
         setContentView(R.layout.activity_search);
 
-        Bundle extras = getIntent().getExtras();
-
         SearchActivityFragment sf = new SearchActivityFragment();
 
         sf.setOnSearch(new SearchActivityFragment.OnSearch() {

@@ -162,7 +162,7 @@ public class SeasonsActivityFragment extends BrowseFragment implements OnTaskCom
 
         cardRow.setTitle(season.Name);
 
-        List<Card> cList = new ArrayList<Card>();
+        List<Card> cards = new ArrayList<Card>();
 
         // Each card goes into the row adapter for display and into the CardRow kept with the row.
         for (Episode episode : season.getItems()) {
@@ -177,10 +177,10 @@ public class SeasonsActivityFragment extends BrowseFragment implements OnTaskCom
             card.setId(episode.Id); // episode id
 
             listRowAdapter.add(card);
-            cList.add(card);
+            cards.add(card);
         }
 
-        cardRow.setCards(cList);
+        cardRow.setCards(cards);
 
         return new CardListRow(new HeaderItem(season.Name), listRowAdapter, cardRow);
     }
@@ -205,20 +205,20 @@ public class SeasonsActivityFragment extends BrowseFragment implements OnTaskCom
                 ArrayList<Season> seasons = new ArrayList<Season>();
 
                 String lastSeasonName = "";
-                Season tmpSeason = null;
+                Season currentSeason = null;
 
                 // consecutive entries with the same season name belong to one season
                 for (int i = 0; i < json.length(); ++i) {
                     // Each array element is one episode and also carries its season's fields. A
                     // name that returns after a different one starts a new season. For example,
                     // names A, A, B, A give three rows: A with 2 episodes, B with 1, A with 1.
-                    Season tmpSe = new Season(json.getJSONObject(i));
-                    if (!lastSeasonName.equals(tmpSe.Name)) {
-                        seasons.add(tmpSe);
-                        lastSeasonName = tmpSe.Name;
-                        tmpSeason = tmpSe;
+                    Season season = new Season(json.getJSONObject(i));
+                    if (!lastSeasonName.equals(season.Name)) {
+                        seasons.add(season);
+                        lastSeasonName = season.Name;
+                        currentSeason = season;
                     }
-                    tmpSeason.addItem(new Episode(json.getJSONObject(i)));
+                    currentSeason.addItem(new Episode(json.getJSONObject(i)));
                 }
 
                 setItems(seasons);
@@ -233,10 +233,6 @@ public class SeasonsActivityFragment extends BrowseFragment implements OnTaskCom
      * them again.
      */
     public void setItems(ArrayList<Season> items) {
-        List<Season> seasonList = new ArrayList<>();
-
-        List<Card> cardsList = new ArrayList<>();
-
         for (Season season : items) {
             mRowsAdapter.add(createCardRow(season));
         }
