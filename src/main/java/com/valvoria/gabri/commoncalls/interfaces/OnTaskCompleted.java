@@ -5,7 +5,8 @@ import org.json.JSONException;
 public interface OnTaskCompleted
 {
     /**
-     * Receives the requested url with its raw response text; parsing it may throw JSONException.
+     * Receives the name of the function called (the first argument given to ApiCalls.execute) with
+     * its raw response text; parsing it may throw JSONException.
      */
-    void onTaskCompleted(String url, String results) throws JSONException;
+    void onTaskCompleted(String functionName, String results) throws JSONException;
 }

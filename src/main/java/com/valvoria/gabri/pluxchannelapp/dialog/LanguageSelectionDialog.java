@@ -455,8 +455,8 @@ public class LanguageSelectionDialog extends Dialog implements View.OnClickListe
     }
 
     @Override
-    public void onTaskCompleted(String type, String response) throws JSONException {
-        // The response is stored as the URL as is, whatever the type.
+    public void onTaskCompleted(String functionName, String response) throws JSONException {
+        // The response is stored as the URL as is, whatever the function name.
         setSubtitleUrl(response);
     }
 }

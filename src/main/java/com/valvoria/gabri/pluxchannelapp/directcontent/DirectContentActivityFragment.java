@@ -490,8 +490,8 @@ public class DirectContentActivityFragment extends BrowseFragment implements OnT
     }
 
     @Override
-    public void onTaskCompleted(String call, String oResponse) {
-        switch (call) {
+    public void onTaskCompleted(String functionName, String oResponse) {
+        switch (functionName) {
             case "getCategories2":
             case "getKidsCategory":
                 readCategories(oResponse);

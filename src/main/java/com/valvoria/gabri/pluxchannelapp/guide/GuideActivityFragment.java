@@ -196,8 +196,8 @@ public class GuideActivityFragment extends BrowseFragment implements OnTaskCompl
     }
 
     @Override
-    public void onTaskCompleted(String whatToDo, String response) {
-        switch (whatToDo){
+    public void onTaskCompleted(String functionName, String response) {
+        switch (functionName){
             case "getChannelsCategories2":
                 readCategories(response);
                 // The categories just read are queued, then the first one is requested. Each

@@ -70,7 +70,7 @@ public class MusicActivity extends Activity implements OnTaskCompleted {
     }
 
     @Override
-    public void onTaskCompleted(String call, String response) throws JSONException {
+    public void onTaskCompleted(String functionName, String response) throws JSONException {
         if (response.equals("error") || response.equals("[]") || response.equals("")) {
             return;
         }

@@ -186,7 +186,7 @@ public class SeasonsActivityFragment extends BrowseFragment implements OnTaskCom
     }
 
     @Override
-    public void onTaskCompleted(String task, String result) {
+    public void onTaskCompleted(String functionName, String result) {
         // Nothing cancels the delayed load or its reply, so a reply can come after the screen is
         // gone; it has no rows left to fill.
         if (!isAdded())
