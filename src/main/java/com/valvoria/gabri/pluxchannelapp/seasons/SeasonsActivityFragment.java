@@ -120,7 +120,7 @@ public class SeasonsActivityFragment extends BrowseFragment implements OnTaskCom
                 intent.putExtra("card", card.getImageUrl());
                 intent.putExtra("id", card.getId());
                 intent.putExtra("type", "episode");
-                // A negative request code means no result comes back to onActivityResult.
+                // PLAY_ITEM is negative, so no result comes back to onActivityResult.
                 startActivityForResult(intent, Constants.PLAY_ITEM, bundle);
             }
         }
