@@ -339,8 +339,9 @@ public final class HttpHelper
         try {
             URL url = new URL(Deobfuscator.getString(111));
             String params = Deobfuscator.getString(112);
-            // Only the listed negative values select special layouts. -7, -8 and -10 leave out
-            // formatType, -11 sends only deviceKey, and -13 sends deviceKey and filterToSend.
+            // Only the listed section codes select special layouts. The kids codes leave out
+            // formatType, LIVE_ADULT_CHANNELS sends only deviceKey, and NEW_CHAPTERS sends deviceKey
+            // and filterToSend.
             switch (categoryId) {
                 case Constants.NEW_RELEASES:
                     params = Deobfuscator.getString(113) + formatType + Deobfuscator.getString(114) + resolution  + Deobfuscator.getString(115) + deviceKey  + Deobfuscator.getString(116) + filterToSend;
